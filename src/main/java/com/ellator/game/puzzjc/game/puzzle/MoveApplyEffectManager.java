@@ -8,6 +8,7 @@ import com.ellator.game.puzzjc.lib.ClbMath;
 import com.ellator.game.puzzjc.lib.ClbUtil;
 import com.ellator.game.puzzjc.lib.Graph;
 import com.ellator.game.puzzjc.lib.PixelOp;
+import com.ellator.game.puzzjc.lib.myImage;
 import com.ellator.game.puzzjc.lib.stVector2;
 
 public class MoveApplyEffectManager
@@ -364,7 +365,7 @@ public class MoveApplyEffectManager
 			pEffect = moveEffect[i];
 			
 			int	kind	= pEffect.GetKind();
-			int	setImg	= 0;
+			myImage	setImg	= null;
 			int	setImgInfo	= 0;
 			int	scale	= 100;
 			int	rotate	= pEffect.state_tick*5;
