@@ -18,15 +18,15 @@ import org.apache.http.params.HttpParams;
 public class JsonParser
 {
 	/**
-	 * The target argument is not used; the request always goes to the fixed URL below. Any failure
-	 * returns an empty string, never null.
+	 * Posts to target, the whole request URL (NetRwData: R.string.server_url and the query). Any
+	 * failure returns an empty string, never null.
 	 */
-	private String SendByHttp(String target)
+	public String SendByHttp(String target)
 	{ 
 		DefaultHttpClient client = new DefaultHttpClient();
 		try
 		{
-			HttpPost httpPostRequest = new HttpPost("http://game-server.example/user/getUserInfo.jsp?type=asset&userid=00000001");
+			HttpPost httpPostRequest = new HttpPost(target);
 
 			HttpParams httpParameters = client.getParams(); 
 			// Both timeouts are 3000 ms, so a stalled server costs at most about 3 s to connect

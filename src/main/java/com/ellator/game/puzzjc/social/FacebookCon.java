@@ -95,6 +95,7 @@ public class FacebookCon extends Application  {
 		try {
 			FacebookSdk.sdkInitialize(Applet.mainApp.getApplicationContext());
 			mCallbackManager = CallbackManager.Factory.create();
+			LoginManager.getInstance().registerCallback(mCallbackManager, loginCallback);
 			accessTokenTracker = new AccessTokenTracker() {
 				@Override
 				protected void onCurrentAccessTokenChanged(AccessToken oldAccessToken, AccessToken newAccessToken) {
@@ -302,7 +303,7 @@ public class FacebookCon extends Application  {
 
 	public void Login()
 	{
-
+		LoginManager.getInstance().logInWithReadPermissions(Applet.mainApp, java.util.Arrays.asList("public_profile", "user_friends"));
 	}
 
 	public int largyProfileDownloadIndex;

@@ -1,0 +1,192 @@
+package com.ellator.game.puzzjc;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.os.SystemClock;
+import android.provider.Settings;
+import android.view.MotionEvent;
+import android.view.SurfaceHolder;
+import android.view.SurfaceView;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.ellator.game.puzzjc.net.GameServer;
+
+import java.io.BufferedReader;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.InputStreamReader;
+import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
+import java.time.Duration;
+
+import org.junit.Test;
+import org.junit.runner.JUnitCore;
+import org.junit.runner.Result;
+import org.junit.runner.RunWith;
+import org.junit.runner.notification.Failure;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+
+/**
+ * The start: runs the game under Robolectric as a device would, and reads typed commands from standard input,
+ * one a line: tap X Y, drag X1 Y1 X2 Y2, key N, back, wait N (frames), shot FILE.png, quit. Coordinates are the
+ * game's 720x1280 screen. After each command it prints the active screen id.
+ * It does only the host's part that Robolectric leaves out: the surface callback, idling the main looper, a
+ * device id, and app files that outlive the run (kept in target/puzzjc-data, or -Dpuzzjc.data=DIR).
+ */
+public class Start
+{
+	public static void main(String[] args)
+	{
+		// Robolectric gives its sandbox an empty System.in: hand the real one over (a JDK object, shared by both class loaders)
+		System.getProperties().put("puzzjc.stdin", System.in);
+		Result r = new JUnitCore().run(Session.class);
+		for (Failure f : r.getFailures())
+			System.err.println(f.getTrace());
+		// Robolectric's main thread is not a daemon
+		System.exit(r.wasSuccessful() ? 0 : 1);
+	}
+
+	@RunWith(RobolectricTestRunner.class)
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
+	public static class Session
+	{
+		MainActivity activity;
+
+		@Test
+		public void run() throws Exception
+		{
+			File keep = new File(System.getProperty("puzzjc.data", "target/puzzjc-data"));
+			File files = RuntimeEnvironment.getApplication().getFilesDir();
+			copyFiles(keep, files);
+			Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID, "local-device");
+			GameServer.Start(RuntimeEnvironment.getApplication());
+
+			activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+			SurfaceView view = findSurface(activity.getWindow().getDecorView());
+			SurfaceHolder holder = view.getHolder();
+			for (SurfaceHolder.Callback cb : shadowOf(view).getFakeSurfaceHolder().getCallbacks())
+				cb.surfaceCreated(holder);
+
+			BufferedReader in = new BufferedReader(new InputStreamReader((java.io.InputStream) System.getProperties().get("puzzjc.stdin")));
+			for (String line; (line = in.readLine()) != null;)
+			{
+				String[] w = line.trim().split("\\s+");
+				if (w[0].isEmpty() || w[0].startsWith("#"))
+					continue;
+				if (w[0].equals("quit"))
+					break;
+				try {
+					command(w);
+				} catch (RuntimeException e) {
+					System.out.println("? " + line + " (" + e + ")");
+				}
+				System.out.println(Applet.getActiveCanvasId());
+				System.out.flush();
+				copyFiles(files, keep);
+			}
+			copyFiles(files, keep);
+		}
+
+		void command(String[] w) throws Exception
+		{
+			switch (w[0])
+			{
+			case "tap":
+				touch(MotionEvent.ACTION_DOWN, num(w, 1), num(w, 2));
+				waitFrames(2);
+				touch(MotionEvent.ACTION_UP, num(w, 1), num(w, 2));
+				waitFrames(3);
+				break;
+			case "drag":
+				int x1 = num(w, 1), y1 = num(w, 2), x2 = num(w, 3), y2 = num(w, 4);
+				touch(MotionEvent.ACTION_DOWN, x1, y1);
+				waitFrames(1);
+				for (int i = 1; i <= 8; i++)
+				{
+					touch(MotionEvent.ACTION_MOVE, x1 + (x2 - x1) * i / 8, y1 + (y2 - y1) * i / 8);
+					waitFrames(1);
+				}
+				touch(MotionEvent.ACTION_UP, x2, y2);
+				waitFrames(3);
+				break;
+			case "key":
+				final int key = num(w, 1);
+				Applet.postGameThread(() -> Applet.KeyForceApply(key));
+				waitFrames(3);
+				break;
+			case "back":
+				activity.onBackPressed();
+				waitFrames(3);
+				break;
+			case "wait":
+				waitFrames(num(w, 1));
+				break;
+			case "shot":
+				synchronized (Applet.frameBitmap) {
+					try (FileOutputStream out = new FileOutputStream(w[1])) {
+						Applet.frameBitmap.compress(android.graphics.Bitmap.CompressFormat.PNG, 100, out);
+					}
+				}
+				break;
+			default:
+				throw new IllegalArgumentException("unknown command");
+			}
+		}
+
+		static int num(String[] w, int i)
+		{
+			return Integer.parseInt(w[i]);
+		}
+
+		/** A touch at a point of the 720x1280 game screen, sent in the window's real pixels. */
+		void touch(int action, int x, int y)
+		{
+			long t = SystemClock.uptimeMillis();
+			MotionEvent e = MotionEvent.obtain(t, t, action, x / Applet.screen_ratio_x, y / Applet.screen_ratio_y, 0);
+			activity.dispatchTouchEvent(e);
+			e.recycle();
+		}
+
+		/** Lets the game thread run n frames, idling the main looper meanwhile. */
+		static void waitFrames(int n) throws InterruptedException
+		{
+			int end = Applet.tick + n;
+			while (Applet.tick < end)
+			{
+				shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
+				Thread.sleep(10);
+			}
+			shadowOf(Looper.getMainLooper()).idle();
+		}
+
+		static SurfaceView findSurface(View v)
+		{
+			if (v instanceof SurfaceView)
+				return (SurfaceView) v;
+			if (v instanceof ViewGroup)
+				for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++)
+				{
+					SurfaceView s = findSurface(((ViewGroup) v).getChildAt(i));
+					if (s != null)
+						return s;
+				}
+			return null;
+		}
+
+		static void copyFiles(File from, File to) throws Exception
+		{
+			File[] list = from.listFiles();
+			if (list == null)
+				return;
+			to.mkdirs();
+			for (File f : list)
+				if (f.isFile())
+					Files.copy(f.toPath(), new File(to, f.getName()).toPath(), StandardCopyOption.REPLACE_EXISTING);
+		}
+	}
+}

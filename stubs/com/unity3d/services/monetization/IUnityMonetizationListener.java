@@ -1,0 +1,16 @@
+package com.unity3d.services.monetization;
+
+import com.unity3d.services.IUnityServicesListener;
+import com.unity3d.services.monetization.placementcontent.core.PlacementContent;
+
+/*
+ * Stand-in for Unity Ads 3.x (com.unity3d.services.monetization.IUnityMonetizationListener), used by
+ * ads/AdUnity: the placement callbacks, delivered on the main thread.
+ */
+public interface IUnityMonetizationListener extends IUnityServicesListener
+{
+	void onPlacementContentReady(String placementId, PlacementContent placementContent);
+
+	void onPlacementContentStateChange(String placementId, PlacementContent placementContent,
+			UnityMonetization.PlacementContentState previousState, UnityMonetization.PlacementContentState newState);
+}
