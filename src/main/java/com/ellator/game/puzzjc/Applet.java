@@ -191,45 +191,45 @@ public class Applet {
 	 * Images and animations every screen may draw. The texts of the buttons follow the language.
 	 */
 	static void LoadCommonImage() {
-		imgArrowHorz = ClbLoader.CreateImage(Rid.i_arrow_horz_yellow);
-		imgBlockSm = ClbLoader.CreateImage(Rid.i_am_icon_pig);			// the block kinds, small
-		imgBooster = ClbLoader.CreateImage(Rid.i_preitem_icon_1);
-		imgBtnClose = ClbLoader.CreateImage(Rid.i_btn_small_x);
-		imgBtnClr_2 = ClbLoader.CreateImage(Rid.i_btn_back);
-		imgBtnComm = ClbLoader.CreateImage(Rid.i_btn_comm);
-		imgBtnReward = ClbLoader.CreateImage(Rid.i_btn_reward);
-		imgBtnStage = ClbLoader.CreateImage(Rid.i_num_btn_stage);
-		imgCompPopup = ClbLoader.CreateImage(Rid.i_reward_popup);
-		imgEffSpot = ClbLoader.CreateImage(Rid.i_eff_spot_light_red);
-		imgFinger = ClbLoader.CreateImage(Rid.i_finger_icon);
-		imgFinishIcon = ClbLoader.CreateImage(Rid.i_icon_complete);
-		imgGreenBalloon = ClbLoader.CreateImage(Rid.i_baloon_green);
-		imgIconBookmark = ClbLoader.CreateImage(Rid.i_card_mark);
-		imgIconPlusShop = ClbLoader.CreateImage(Rid.i_btn_shop_plus);
-		imgIconRankTop = ClbLoader.CreateImage(Rid.i_rank_icon_1);
-		imgIconRedBall = ClbLoader.CreateImage(Rid.i_mark_ball_sm);
-		imgItem = ClbLoader.CreateImage(Rid.i_game_item_1);
-		imgItemCheckCircle = ClbLoader.CreateImage(Rid.i_item_check_circle);
-		imgListBarNormal = ClbLoader.CreateImage(Rid.i_gamemenu_bar);
-		imgNumber_Aura = ClbLoader.CreateImage(Rid.i_number_yellow_aura);
-		imgNumber_Largy = ClbLoader.CreateImage(Rid.i_number_yellow_largy);
-		imgNumber_Micro = ClbLoader.CreateImage(Rid.i_number_yellow_small);
-		imgNumber_MissionCnt = ClbLoader.CreateImage(Rid.i_game_mission_num);
-		imgNumber_Power = ClbLoader.CreateImage(Rid.i_number_power);
-		imgNumber_chip_middle = ClbLoader.CreateImage(Rid.i_number_chip_middle);
-		imgNumber_chip_small = ClbLoader.CreateImage(Rid.i_number_chip_small);
-		imgNumber_itemCheck = ClbLoader.CreateImage(Rid.i_item_check_num);
-		imgProfileRectSmall = ClbLoader.CreateImage(Rid.i_profile_rect_small);
-		imgSceneCoin = ClbLoader.CreateImage(Rid.i_coin_scene);
-		imgScrollBar_virt = ClbLoader.CreateImage(Rid.i_slidebar_virt);
-		imgStarIcon = ClbLoader.CreateImage(Rid.i_star_icon_yellow);
-		imgTitleBand = ClbLoader.CreateImage(Rid.i_title_bandbar);
+		imgArrowHorz = ClbLoader.CreateImage(Rid.i_arrow_horz_yellow, -1, 0);
+		imgBlockSm = ClbLoader.CreateImage(Rid.i_am_icon_pig, 0xfff, 0);			// the block kinds, small
+		imgBooster = ClbLoader.CreateImage(Rid.i_preitem_icon_1, -1, 0);
+		imgBtnClose = ClbLoader.CreateImage(Rid.i_btn_small_x, -1, 0);
+		imgBtnClr_2 = ClbLoader.CreateImage(Rid.i_btn_back, -1, 0);
+		imgBtnComm = ClbLoader.CreateImage(Rid.i_btn_comm, -1, 0);
+		imgBtnReward = ClbLoader.CreateImage(Rid.i_btn_reward, -1, 0);
+		imgBtnStage = ClbLoader.CreateImage(Rid.i_num_btn_stage, -1, 0);
+		imgCompPopup = ClbLoader.CreateImage(Rid.i_reward_popup, -1, 0);
+		imgEffSpot = ClbLoader.CreateImage(Rid.i_eff_spot_light_red, -1, 0);
+		imgFinger = ClbLoader.CreateImage(Rid.i_finger_icon, -1, 0);
+		imgFinishIcon = ClbLoader.CreateImage(Rid.i_icon_complete, -1, 0);
+		imgGreenBalloon = ClbLoader.CreateImage(Rid.i_baloon_green, -1, 0);
+		imgIconBookmark = ClbLoader.CreateImage(Rid.i_card_mark, -1, 0);
+		imgIconPlusShop = ClbLoader.CreateImage(Rid.i_btn_shop_plus, -1, 0);
+		imgIconRankTop = ClbLoader.CreateImage(Rid.i_rank_icon_1, -1, 0);
+		imgIconRedBall = ClbLoader.CreateImage(Rid.i_mark_ball_sm, -1, 0);
+		imgItem = ClbLoader.CreateImage(Rid.i_game_item_1, -1, 0);
+		imgItemCheckCircle = ClbLoader.CreateImage(Rid.i_item_check_circle, -1, 0);
+		imgListBarNormal = ClbLoader.CreateImage(Rid.i_gamemenu_bar, -1, 0);
+		imgNumber_Aura = ClbLoader.CreateImage(Rid.i_number_yellow_aura, -1, 0);
+		imgNumber_Largy = ClbLoader.CreateImage(Rid.i_number_yellow_largy, -1, 0);
+		imgNumber_Micro = ClbLoader.CreateImage(Rid.i_number_yellow_small, -1, 0);
+		imgNumber_MissionCnt = ClbLoader.CreateImage(Rid.i_game_mission_num, -1, 0);
+		imgNumber_Power = ClbLoader.CreateImage(Rid.i_number_power, -1, 0);
+		imgNumber_chip_middle = ClbLoader.CreateImage(Rid.i_number_chip_middle, -1, 0);
+		imgNumber_chip_small = ClbLoader.CreateImage(Rid.i_number_chip_small, -1, 0);
+		imgNumber_itemCheck = ClbLoader.CreateImage(Rid.i_item_check_num, -1, 0);
+		imgProfileRectSmall = ClbLoader.CreateImage(Rid.i_profile_rect_small, -1, 0);
+		imgSceneCoin = ClbLoader.CreateImage(Rid.i_coin_scene, -1, 0);
+		imgScrollBar_virt = ClbLoader.CreateImage(Rid.i_slidebar_virt, -1, 0);
+		imgStarIcon = ClbLoader.CreateImage(Rid.i_star_icon_yellow, -1, 0);
+		imgTitleBand = ClbLoader.CreateImage(Rid.i_title_bandbar, -1, 0);
 		imgTxtBtnComm = ClbLoader.CreateImage(language == 0 ? Rid.i_txt_btn_comm
-				: language == 2 ? Rid.i_txt_btn_comm_ja : Rid.i_txt_btn_comm_en);
-		imgTxtStars = ClbLoader.CreateImage(Rid.i_txt_eff_stars);
-		imgUiMap = ClbLoader.CreateImage(Rid.i_ui_map_korea);
-		img_display_line = ClbLoader.CreateImage(Rid.i_display_line_notice);
-		imgWoodCommonListBar = ClbLoader.CreateImage(Rid.i_wood_common_listbar);
+				: language == 2 ? Rid.i_txt_btn_comm_ja : Rid.i_txt_btn_comm_en, -1, 0);
+		imgTxtStars = ClbLoader.CreateImage(Rid.i_txt_eff_stars, -1, 0);
+		imgUiMap = ClbLoader.CreateImage(Rid.i_ui_map_korea, -1, 0);
+		img_display_line = ClbLoader.CreateImage(Rid.i_display_line_notice, -1, 0);
+		imgWoodCommonListBar = ClbLoader.CreateImage(Rid.i_wood_common_listbar, -1, 0);
 
 		aniBtn_clr = ClbLoader.CreateAniContainer(Rid.a_btn_clr);
 		aniGoodCircle = ClbLoader.CreateAniContainer(Rid.a_eff_good_circle);

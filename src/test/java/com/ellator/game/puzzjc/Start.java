@@ -156,10 +156,14 @@ public class Start
 		static void waitFrames(int n) throws InterruptedException
 		{
 			int end = Applet.tick + n;
-			while (Applet.tick < end)
+			for (int last = Applet.tick, still = 0; Applet.tick < end; )
 			{
 				shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
 				Thread.sleep(10);
+				still = Applet.tick == last ? still + 1 : 0;
+				last = Applet.tick;
+				if (still > 1000)
+					throw new IllegalStateException("the game thread stopped");
 			}
 			shadowOf(Looper.getMainLooper()).idle();
 		}
