@@ -149,6 +149,7 @@ public class Applet {
 	 * defaults) and the texts of the loaded language.
 	 */
 	public static void Initialize() {
+		popCanvasStackAll();		// the screens of an earlier start of the Activity in this process
 		frameBitmap = Bitmap.createBitmap(Graph.lcd_w, Graph.lcd_h, cons.BITMAP_FORMAT);
 		frameCanvas = new Canvas(frameBitmap);
 		Graph.surfaceCanvas = frameCanvas;		// where Graph.EndDrawImgBuffer returns to

@@ -36,7 +36,7 @@ import org.robolectric.annotation.GraphicsMode;
  * one a line: tap X Y, drag X1 Y1 X2 Y2, key N, back, wait N (frames), shot FILE.png, quit. Coordinates are the
  * game's 720x1280 screen. After each command it prints the active screen id.
  * It does only the host's part that Robolectric leaves out: the surface callback, idling the main looper, a
- * device id, and app files that outlive the run (kept in target/puzzjc-data, or -Dpuzzjc.data=DIR).
+ * device id, and the app's data folder, which outlives the run (kept in target/puzzjc-data, or -Dpuzzjc.data=DIR).
  */
 public class Start
 {
@@ -61,8 +61,8 @@ public class Start
 		public void run() throws Exception
 		{
 			File keep = new File(System.getProperty("puzzjc.data", "target/puzzjc-data"));
-			File files = RuntimeEnvironment.getApplication().getFilesDir();
-			copyFiles(keep, files);
+			File data = new File(RuntimeEnvironment.getApplication().getApplicationInfo().dataDir);
+			copyFiles(keep, data);
 			Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID, "local-device");
 			GameServer.Start(RuntimeEnvironment.getApplication());
 
@@ -87,9 +87,9 @@ public class Start
 				}
 				System.out.println(Applet.getActiveCanvasId());
 				System.out.flush();
-				copyFiles(files, keep);
+				copyFiles(data, keep);
 			}
-			copyFiles(files, keep);
+			copyFiles(data, keep);
 		}
 
 		void command(String[] w) throws Exception
@@ -189,7 +189,9 @@ public class Start
 				return;
 			to.mkdirs();
 			for (File f : list)
-				if (f.isFile())
+				if (f.isDirectory())
+					copyFiles(f, new File(to, f.getName()));
+				else
 					Files.copy(f.toPath(), new File(to, f.getName()).toPath(), StandardCopyOption.REPLACE_EXISTING);
 		}
 	}
