@@ -98,7 +98,7 @@ public class View_EnterBonus
 	// 출석 일수 초기화
 	public void LoopInit()
 	{
-		SetDays((short) 0);
+		SetDays((short) -1);
 	}
 
 	public void init(int mode)
@@ -477,8 +477,8 @@ public class View_EnterBonus
 		}
 		else
 		{
-			// A new month, or day 0, restarts the streak. The count is reset to 0 and then
-			// incremented, so the first day of a streak is stored as 1.
+			// A new month, or day 0, restarts the streak. The count is reset to -1 and then
+			// incremented, so the first day of a streak is stored as 0, the index of its reward.
 			if (day == 0 ||
 					GetLastMonth() != month)
 
