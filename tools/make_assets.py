@@ -237,7 +237,7 @@ def N(i, sc, cols, part10=',', part11='+'):
 #   GameMain: the ids named after its fields (Rid.i_am_*_normal, i_blk_*, i_board_*, i_playeff_*,
 #   ...), all loaded with mask -1 (sheets 0-7).
 # --- literals of the first commit, and the shared images Applet owns (fields in comments)
-I(4, 150, 150, TEAL, 'BONUS', 'rect')                               # result/prepare 3-star reward box
+I(4, 150, 150, TEAL, 'BONUS', 'rect', small=True)                 # result/prepare 3-star reward box
 I(0, 56, 56, CYAN, 'DIA', 'diamond')                               # diamond (top bar)
 I(1, 44, 44, CYAN, 'D', 'diamond')                                 # diamond, reward icon
 I(2, 30, 30, CYAN, None, 'diamond')
@@ -246,7 +246,7 @@ I(5, 80, 100, WHITE, 'CARD')
 I(6, 32, 40, GREY, 'L')                                            # lock
 I(9, 720, 100, NAVY, 'TOP BAR', small=True)                        # top resource bar
 I(10, 460, 70, ORANGE, None, 'rect', sheets=[ORANGE, PURPLE, TEAL])  # imgTitleBand (3 styles)
-P(11, [(250, 80, BLUE, 'rect', 'TAB ON'), (250, 70, GREY, 'rect', 'TAB OFF'),
+P(11, [(250, 80, BLUE, 'rect', None), (250, 70, GREY, 'rect', None),
 	   (44, 44, WHITE, 'rect', 'M'), (44, 44, GREY, 'rect', 'M'), (44, 44, YELLOW, 'rect', 'G'),
 	   (44, 44, GREY, 'rect', 'G')])                                 # message box tabs and icons
 I(12, 680, 860, NAVY, 'ENTER BONUS', small=True)
@@ -267,7 +267,7 @@ I(25, 96, 96, YELLOW, None, 'star', sheets=[YELLOW, YELLOW, YELLOW], words=['1',
 I(26, 96, 96, GREY, None, 'star', sheets=[GREY, GREY, GREY], words=['1', '2', '3'])
 P(27, [(420, 440, NAVY, 'rect', None), (64, 64, WHITE, 'circle', 'SND'), (64, 64, WHITE, 'circle', 'BGM'),
 	   (64, 64, RED, 'circle', 'X')])                                # pause menu: panel, sound, music, muted
-I(28, 400, 80, SLATE, 'MENU BAR')
+I(28, 400, 80, SLATE, None)                                        # imgListBarNormal: a list row
 I(29, 600, 400, NAVY, 'AFTER ITEM', small=True)
 I(30, 700, 700, NAVY, 'MONTH', small=True)                         # main menu month board
 I(31, 440, 26, YELLOW, None, 'rect', sheets=[YELLOW, DARK])        # achievement gauge: 0 fill, 1 empty
@@ -282,8 +282,8 @@ I(40, 680, 1000, NAVY, 'FRIENDS', small=True)
 P(41, [(600, 110, SLATE, 'rect', None), (260, 80, BLUE, 'rect', None), (260, 80, GREEN, 'rect', None),
 	   (44, 44, GREEN, 'rect', 'V'), (64, 64, RED, 'circle', 'X'), (44, 44, WHITE, 'rect', None),
 	   (50, 50, PINK, 'circle', 'H')])                               # row, all-select, send, check, close, -, heart
-P(42, [(640, 860, NAVY, 'rect', 'VIDEO REWARD'), (100, 90, GREEN, 'circle', 'OK'), (118, 108, YELLOW, 'frame', None)])
-I(43, 600, 320, NAVY, 'REWARD', small=True)                        # compensation popup (also imgCompPopup)
+P(42, [(640, 860, NAVY, 'rect', None), (100, 90, GREEN, 'circle', 'OK'), (118, 108, YELLOW, 'frame', None)])
+I(43, 600, 320, NAVY, None)                                        # compensation popup (also imgCompPopup)
 I(44, 136, 167, TEAL, None, 'rect', sheets=[ORANGE, YELLOW, DARK], words=['MAP', None, None])  # imgUiMap: label, fill, empty
 I(45, 680, 1000, NAVY, 'HERO', small=True)
 P(46, [(140, 140, SLATE, 'rect', None), (140, 140, TEAL, 'rect', None), (52, 52, GREY, 'rect', 'L'),

@@ -199,8 +199,8 @@ public class Applet {
 		imgBtnClr_2 = ClbLoader.CreateImage(Rid.i_btn_back, -1, 0);
 		imgBtnComm = ClbLoader.CreateImage(Rid.i_btn_comm, -1, 0);
 		imgBtnReward = ClbLoader.CreateImage(Rid.i_btn_reward, -1, 0);
-		imgBtnStage = ClbLoader.CreateImage(Rid.i_num_btn_stage, -1, 0);
-		imgCompPopup = ClbLoader.CreateImage(Rid.i_reward_popup, -1, 0);
+		imgBtnStage = ClbLoader.CreateImage(Rid.i_mgame_select_rect, -1, 0);
+		imgCompPopup = ClbLoader.CreateImage(Rid.i_stone_popup_back, -1, 0);
 		imgEffSpot = ClbLoader.CreateImage(Rid.i_eff_spot_light_red, -1, 0);
 		imgFinger = ClbLoader.CreateImage(Rid.i_finger_icon, -1, 0);
 		imgFinishIcon = ClbLoader.CreateImage(Rid.i_icon_complete, -1, 0);
