@@ -11,7 +11,7 @@ PNG made here, wrapped in the engine's own formats (see ClbLoader):
   character  02 00 00 | counts (1 motion, 1 base layer) | 3 resource groups | wrap + part
 All shorts and ints are little-endian. List files end their lines in CR LF.
 Ids come from Rid.java, so every sprite (i_*), animation (a_*) and character (c_*, bossb_*) id
-there gets a file.
+there gets a file; EXTRA adds the few sprites the code loads that have no name there.
 """
 import os
 import re
@@ -163,6 +163,8 @@ def shape(cv, kind, x0, y0, w, h, col, alpha=255):
 		cv.fill(star_inside(cx, cy + h * 0.05, min(w, h) / 2.0), x0, y0, x0 + w, y0 + h, c)
 	elif kind == 'arrow':	# points right
 		cv.fill(lambda x, y: x >= x0 and abs(y - cy) <= (x0 + w - x) * h / (2.0 * w), x0, y0, x0 + w, y0 + h, c)
+	elif kind == 'arrow_l':	# points left
+		cv.fill(lambda x, y: abs(y - cy) <= (x - x0) * h / (2.0 * w), x0, y0, x0 + w, y0 + h, c)
 
 
 def label(cv, s, x0, y0, w, h, col, maxsc=6, where='c'):
@@ -398,7 +400,7 @@ for i, (sc, c, p10) in {4200: (2, YELLOW, ','), 4201: (3, WHITE, ','), 4202: (4,
 P(4400, [(140, 70, GREEN, 'rect', 'ON'), (140, 70, RED, 'rect', 'OFF'), (140, 70, GREY, 'rect', 'on'),
 		 (140, 70, GREY, 'rect', 'off'), (240, 80, BLUE, 'rect', None), (140, 70, DARK, 'rect', None)])  # option toggles
 I(4401, 600, 100, SLATE, None)
-I(4402, 40, 50, YELLOW, None, 'arrow')                             # imgArrowHorz
+I(4402, 40, 50, YELLOW, None, 'arrow_l')                           # imgArrowHorz: its draws mirror it to point right
 I(4403, 300, 100, SLATE, 'UI')
 I(4404, 40, 50, GREY, 'L')
 I(4405, 720, 160, NAVY, None)                                      # bottom menu bar
@@ -426,6 +428,14 @@ I(5202, 560, 300, GOLD, 'PUZZLE')
 I(5400, 420, 200, BLUE, 'LOGO')                                    # company logo
 I(5401, 100, 120, GREEN, 'ALL')                                    # age rating mark
 I(5600, 12, 80, WHITE, None, alpha=200)                            # scroll bar
+
+# Art the code loads that has no name in Rid.java: the help screen (7, Canvas_Menu) loads its title
+# word next to the other title words (1401, 1402) and its six pages, one sheet a page, from the first
+# free id of block 0.
+EXTRA = {1403: 'i_ttxt_help', 50: 'i_help_page'}
+I(1403, 240, 60, ORANGE, 'HELP')
+SPEC[50] = ('img', [(680, h, c, 'rect', 'PAGE %d' % (k + 1), 255, False) for k, (h, c) in enumerate(
+	[(800, TEAL), (560, BLUE), (900, GREEN), (560, PURPLE), (1200, BROWN), (700, SLATE)])])
 
 # button words (imgTxtBtnComm): part k is the word of the buttons that draw part k
 BTN_WORDS = ['RETRY', 'START', 'NEXT', 'OK', 'CANCEL', 'RESUME', 'EXIT', 'BUY', 'VIEW']
@@ -612,6 +622,7 @@ def main():
 	names = dict((m.group(1), int(eval(m.group(2).replace('0x', '0x'))))
 				 for m in re.finditer(r'static final int (\w+)\s*=\s*([0-9x*()+a-fA-F ]+);', open(RID).read()))
 	sprites = {v: k for k, v in names.items() if k.startswith('i_')}
+	sprites.update(EXTRA)
 	for d in ('data', 'speech'):
 		shutil.rmtree(os.path.join(ASSETS, d), ignore_errors=True)
 	img_list, ani_list, sc_list = {}, {}, {}
@@ -641,11 +652,12 @@ def main():
 	write('data/f_global_scr.dat', bytes(8))        # no counters, arrays or functions
 	write('data/f_objscript.dat', bytes(4))         # no object scripts
 	write('data/f_anipack.dat', bytes(2))           # no animation packs
-	# language 0 in speech/, languages 1-3 (the language screen) in speech/1..3
-	for base in ('speech', 'speech/1', 'speech/2', 'speech/3'):
+	# language 0 in speech/, languages 1-3 (the language screen) in speech/1..3: the same words, each
+	# line after the code of its language, so a change of language shows
+	for base, tag in (('speech', ''), ('speech/1', 'EN '), ('speech/2', 'JA '), ('speech/3', 'ZH ')):
 		for name, ls in SRC.items():
-			write('%s/src/%s.txt' % (base, name), lines(ls))
-		write('%s/file_game_network.txt' % base, lines(NET))
+			write('%s/src/%s.txt' % (base, name), lines([tag + l for l in ls]))
+		write('%s/file_game_network.txt' % base, lines([tag + l for l in NET]))
 	write('speech/file_game_explain.txt', lines(['how to play']))
 	for name, ls in TUT.items():
 		write('speech/etc/%s.txt' % name, lines(ls))

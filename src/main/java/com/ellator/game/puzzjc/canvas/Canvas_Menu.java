@@ -158,12 +158,22 @@ public class Canvas_Menu extends ClbCanvas {
 				TouchScreen.mButton[ TouchScreen.button_count++ ].SetButton(5 + i, Graph.lcd_cw + 40, Graph.lcd_ch - 270 + 100*i, 150, 80, 1, 1, 0, 1);
 				TouchScreen.mButton[ TouchScreen.button_count++ ].SetButton(5 + i, Graph.lcd_cw + 190, Graph.lcd_ch - 270 + 100*i, 150, 80, 1, 1, 0, 0);
 			}
+			// Help (id 3) and language (id 4) in the row above inquiry and coupon.
+			TouchScreen.mButton[ TouchScreen.button_count++ ].SetButton(3, Graph.lcd_cw - 140, Graph.lcd_ch + 170, 220, 90, 1, 1, 0, 0);
+			TouchScreen.mButton[ TouchScreen.button_count++ ].SetButton(4, Graph.lcd_cw + 140, Graph.lcd_ch + 170, 220, 90, 1, 1, 0, 0);
 			TouchScreen.mButton[ TouchScreen.button_count++ ].SetButton(1, Graph.lcd_cw - 140, Graph.lcd_ch + 300, 220, 90, 1, 1, 0, 0);
 			// The coupon button (id 2) is registered only when the coupon dialog is available,
 			// matching the condition in drawCanvas_Option.
 			if( Applet.netManager.adControl.CheckCouponDialog() )TouchScreen.mButton[ TouchScreen.button_count++ ].SetButton(2, Graph.lcd_cw + 140, Graph.lcd_ch + 300, 220, 90, 1, 1, 0, 0);
 			TouchScreen.SetButton_Clr(Graph.lcd_cw + 260, Graph.lcd_ch + 460);
 			break;		
+		case 30:
+			// One id-16 button a language, its param (0 to 3) the language; the X closes (17).
+			for( int i = 0 ; i < 4 ; i++ ) {
+				TouchScreen.mButton[ TouchScreen.button_count++ ].SetButton(16, Graph.lcd_cw, Graph.lcd_ch - 270 + 120*i, 240, 80, 1, 1, 0, i);
+			}
+			TouchScreen.SetButton_Clr(Graph.lcd_cw + 260, Graph.lcd_ch + 460);
+			break;
 		case 7:
 			int btnY = Graph.lcd_ch + 325;
 			TouchScreen.mButton[ TouchScreen.button_count++ ].SetButton(14, Graph.lcd_cw - 200, btnY, 80, 60, 1, 1, 0, 0);
@@ -361,6 +371,15 @@ public class Canvas_Menu extends ClbCanvas {
 			{
 				Applet.ChangeMoveTick(-5,2);
 				Applet.netManager.adControl.ShowCouponDialog();
+			}
+			else if( Applet.KeyPressCheck(3) || Applet.KeyPressCheck(4) )
+			{
+				// Help (7) or language (30) takes this screen's place, as they share its temp
+				// images; the settings are saved first, as on closing.
+				Applet.ChangeMoveTick(-5,Applet.keyInput);
+				TouchScreen.DeleteClrBtn();
+				Applet.SaveFile(0, 0, 0);
+				Applet.postScreenChange(Applet.KeyPressCheck(3) ? 7 : 30, 0, 1, 0);
 			}
 			break;		
 		case 7:
@@ -854,8 +873,8 @@ public class Canvas_Menu extends ClbCanvas {
 		changeRunState(1);
 		itemChangeTime = 0;
 		
-		// -1 means no item is selected. Screen 30 relies on this value until a language button is
-		// pressed.
+		// -1 means no item is selected. Screen 30 starts from the current language instead, as its
+		// close applies menuSelect as the language.
 		menuSelect = -1;
 
 		switch( screenId ) {
@@ -893,6 +912,9 @@ public class Canvas_Menu extends ClbCanvas {
 			break;				
 		case 7:
 			menuTap = 0;
+			// title (1403) and the pages (50), one sheet a page
+			Applet.imgTemp[17] = ClbLoader.CreateImage(1403, 0, 0);
+			Applet.imgTemp[19] = ClbLoader.CreateImage(50, 255, 0);
 			// Sets the same scroll limits as a page turn (see inputProcess) for page 0.
 			int lcd_move_tick_height = 560;
 			int img_height = myImage.getHeight_Image(Applet.imgTemp[19],menuTap);
@@ -912,6 +934,10 @@ public class Canvas_Menu extends ClbCanvas {
 			break;				
 		case 6:
 			menuTap = 0;
+			Applet.imgTemp[18] = ClbLoader.CreateImage(4400, 0, 0);
+			break;
+		case 30:
+			menuSelect = Applet.language;
 			Applet.imgTemp[18] = ClbLoader.CreateImage(4400, 0, 0);
 			break;
 		case 8:
@@ -1286,6 +1312,9 @@ public class Canvas_Menu extends ClbCanvas {
 			Applet.tempString = "ID : " + Applet.userData.GetUniqueNum();
 			Applet.DrawOutlineString( x-260, y+590, 0, 1, -15514531L, -6628097L, Applet.tempString, 2,3);			
 		}
+		// help and language, in English like the language screen
+		Applet.DrawBtnString(x-140, y+300, Applet.imgTemp[18], null, 0,4, "Help", 3,0, 0, 0, -16176796L, -6628097L);
+		Applet.DrawBtnString(x+140, y+300, Applet.imgTemp[18], null, 0,4, "Language", 4,0, 0, 0, -16176796L, -6628097L);
 		Applet.DrawBtnString(x-140, y+430, Applet.imgTemp[18], null, 0,4, LanguageGlobal.STR_SRC_ETC_2[LanguageGlobal.STR_ETC_INQUIRY], 1,0, 0, 0, -16176796L, -6628097L);	
 		if(Applet.netManager.adControl.CheckCouponDialog())Applet.DrawBtnString(x+140, y+430, Applet.imgTemp[18], null, 0,4, "\ucfe0\ud3f0\uc785\ub825", 2,0, 0, 0, -16176796L, -6628097L,4,2);	
 		
@@ -1295,8 +1324,23 @@ public class Canvas_Menu extends ClbCanvas {
 		Applet.skillBox.paint(runState_tick, runState);
 	}	
 	
+	/**
+	 * Language names of screen 30, in the order of Applet.language, in English like its title.
+	 */
+	static final String[] LANGUAGE_NAME = { "Korean", "English", "Japanese", "Chinese" };
+
 	void drawCanvas_LanguageSel() {
-		
+		int x = Graph.lcd_cw + Applet.PopupMoveTick(75, pageFadeTick, runState_tick, runState);
+		int y = Graph.lcd_ch-130;
+		Applet.DrawWoodCommonPopup(x, y+150, 1000, 1,1,1);
+		Graph.DrawImage(Applet.imgTitleBand, x, y-300, 0, 1, 0, 1,1, 0, null);
+		Applet.DrawOutlineString(x, y-299, 1, 1, -3933185L, Applet.color_titleBand_outline, "Language",3,4);
+		// The chosen language is drawn in yellow.
+		for( int i = 0 ; i < 4 ; i++ ){
+			int btnY = y-140+120*i;
+			Graph.DrawImage(Applet.imgTemp[18], x, btnY, 4,0,0, 1,1, 0, null);
+			Applet.DrawOutlineString(x, btnY, 1, 1, i == menuSelect ? -256L : -16176796L, -6628097L, LANGUAGE_NAME[i], 2, 4);
+		}
 	}	
 	
 	void drawCanvas_Rank() {
