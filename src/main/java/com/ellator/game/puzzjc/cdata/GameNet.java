@@ -42,10 +42,10 @@ public class GameNet
 	public final static short STR_NET_PRESENT_BOX = 2;
 	public final static short STR_NET_RANK = 3;
 	public final static short STR_FAIL_BUY_CASH = 4;
-	public final static short STR_SUCCESS_BUY_REQUEST = 5;
+	public final static short STR_SUCCESS_BUY_REQUEST = LanguageGlobal.STR_NET_PURCHASE_SUCCESS;	// the lines of file_game_network.txt
 	public final static short STR_EMPTY_PRESENT_BOX = 6;
 	public final static short STR_RECEIVE_PRESENT_BOX = 7;
-	public final static short STR_STOP_BUY = 8;
+	public final static short STR_STOP_BUY = LanguageGlobal.STR_NET_PURCHASE_FAIL;
 	public final static short STR_STOP_CONNECT = 9;
 	public final static short STR_DSP_ERROR_CONNECT = 10;
 	
@@ -237,8 +237,19 @@ public class GameNet
 	}
 	
 	
+	/**
+	 * The popup of screens 80, 83 and 84, drawn as Game_Popup draws 41: the message that
+	 * SetStringMessage wrapped into text slot 1, and the OK of its button.
+	 */
 	public void Draw()
 	{
+		if (popup_style < 0) return;
+		ClbTextData.SetTextIndex(1);
+		int h = ClbTextData.GetParsingTextTotalLine() * cons.TEXT_GAP_NORMAL;
+		Applet.DrawPopupWarn(Graph.lcd_cw, Graph.lcd_ch, 600, h + 45, 1, 1, 0, 8, 220, null);
+		Graph.SetColor(-12770294);
+		ClbTextData.DrawCurPageText(Graph.lcd_cw, Graph.lcd_ch - (h >> 1) + 20, 1, 1, cons.TEXT_GAP_NORMAL, -1);
+		ClbTextData.SetTextIndex(0);
 	}
 	
 	/**

@@ -30,7 +30,7 @@ public class SkillBox {
 	public static String[] preItem_name, preItem_explain;
 	public static String[] playItem_name, playItem_explain, playItem_start_explain, playItem_notice;
 	public static String afterItem_turn_explain;
-	public static String[] SKILL_ERROR_STR;		// too little diamonds or coins
+	public static String[] SKILL_ERROR_STR;		// the last line of the popup file
 	public static String[] CASH_DIA_NAME, CASH_DIA_EXPLAIN;
 	public static String[] CASH_COIN_NAME, CASH_COIN_EXPLAIN;
 	public static String CASH_TICKET_NAME, CASH_TICKET_EXPLAIN;
@@ -201,7 +201,7 @@ public class SkillBox {
 
 	/**
 	 * Buys one option of the open page. Returns false when refused: too little diamonds or coins
-	 * (SKILL_ERROR_STR), or tickets already full (a refill would lower them to 5).
+	 * (the warning popup says which), or tickets already full (a refill would lower them to 5).
 	 */
 	public boolean Buy(int option) {
 		if ( kind == GameNetConnect.BUY_KIND_DIA ) {
@@ -216,8 +216,8 @@ public class SkillBox {
 		}
 		int[] price = GetPrice(option);
 		if ( CharacterManager.defaultHeroData.GetDiaCnt() < price[0] || CharacterManager.defaultHeroData.GetCoinCnt() < price[1] ) {
-			Sound.SetEf(21, 0);
-			Applet.AddNoticeString(SKILL_ERROR_STR[0], 3);
+			// the warning popup with text 3 of file_src_popup, "not enough diamonds", or 4, "not enough coins"
+			Applet.changeNextScreenDirect(41, 1, 0, price[0] > 0 ? 3 : 4);
 			return false;
 		}
 		// CashBuyApply spends, grants and saves; it skips a purchase whose payCount is already set
