@@ -157,6 +157,8 @@ public class View_EnterBonus
 
 		if (state == STATE_BONUS)
 		{
+			// Taken once: the window is already sliding out to STATE_RUN.
+			if (runState == STATE_RUN) return;
 			// 받기 버튼
 			ApplyBonus(GetDays());
 

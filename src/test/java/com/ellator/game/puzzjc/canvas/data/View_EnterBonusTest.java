@@ -35,6 +35,8 @@ public class View_EnterBonusTest
 		int tickets = CharacterManager.defaultHeroData.GetTicketCnt();
 		h.frames(40);
 		h.key(16);										// take it: day 1 is 5 tickets
+		h.frames(3);
+		h.key(16);										// a second tap while it slides out takes nothing
 		h.frames(20);
 		assertEquals(tickets + View_EnterBonus.compensation[1], CharacterManager.defaultHeroData.GetTicketCnt());
 		h.key(17);
