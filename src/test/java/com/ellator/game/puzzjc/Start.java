@@ -30,11 +30,13 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowToast;
 
 /**
  * The start: runs the game under Robolectric as a device would, and reads typed commands from standard input,
  * one a line: tap X Y, drag X1 Y1 X2 Y2, key N, back, wait N (frames), shot FILE.png, quit. Coordinates are the
- * game's 720x1280 screen. After each command it prints the active screen id.
+ * game's 720x1280 screen. After each command it prints the active screen id, after a line "toast: TEXT" for each
+ * Toast the game showed meanwhile (Robolectric draws none).
  * It does only the host's part that Robolectric leaves out: the surface callback, idling the main looper, a
  * device id, and the app's data folder, which outlives the run (kept in target/puzzjc-data, or -Dpuzzjc.data=DIR).
  */
@@ -73,6 +75,7 @@ public class Start
 				cb.surfaceCreated(holder);
 
 			BufferedReader in = new BufferedReader(new InputStreamReader((java.io.InputStream) System.getProperties().get("puzzjc.stdin")));
+			int toasts = 0;
 			for (String line; (line = in.readLine()) != null;)
 			{
 				String[] w = line.trim().split("\\s+");
@@ -85,6 +88,8 @@ public class Start
 				} catch (RuntimeException e) {
 					System.out.println("? " + line + " (" + e + ")");
 				}
+				for (; toasts < ShadowToast.shownToastCount(); toasts++)
+					System.out.println("toast: " + ShadowToast.getTextOfLatestToast());
 				System.out.println(Applet.getActiveCanvasId());
 				System.out.flush();
 				copyFiles(data, keep);
