@@ -274,7 +274,7 @@ I(29, 600, 400, NAVY, 'AFTER ITEM', small=True)
 I(30, 700, 700, NAVY, 'MONTH', small=True)                         # main menu month board
 I(31, 440, 26, YELLOW, None, 'rect', sheets=[YELLOW, DARK])        # achievement gauge: 0 fill, 1 empty
 I(32, 52, 52, RED, '!', 'circle')                                  # current stage mark
-I(33, 560, 90, SLATE, None)                                        # facebook rank row
+I(33, 190, 90, SLATE, None)                                        # facebook rank row
 I(34, 260, 80, BLUE, 'LOGIN', 'rect', sheets=[BLUE, lighter(BLUE)])
 I(35, 50, 50, GOLD, None, 'circle', sheets=[GOLD, WHITE, BROWN, BLUE], words=['1', '2', '3', None])  # medals
 I(36, 120, 36, SLATE, None)                                        # medal count frame

@@ -2,18 +2,43 @@ package com.facebook;
 
 import android.content.Context;
 
+import java.io.IOException;
+import java.net.URL;
+import java.net.URLConnection;
+import java.net.URLStreamHandler;
+
 /*
  * Stand-in for the Facebook Android SDK 4.x (com.facebook.FacebookSdk), used by social/FacebookCon:
- * initializing does nothing, and the request codes of the SDK are those of
- * internal.CallbackManagerImpl.RequestCodeOffset. No network.
+ * initializing stands in for Graph's picture address, which the game opens itself
+ * (https://graph.facebook.com/<id>/picture): it is answered from the pictures beside this class, and
+ * any other https address is refused, as there is no network. The request codes of the SDK are
+ * those of internal.CallbackManagerImpl.RequestCodeOffset.
  */
 public final class FacebookSdk
 {
 	static final int REQUEST_CODE_BASE = 0x7a00;
 	static final int REQUEST_CODE_COUNT = 100;
 
+	public static final String PICTURES = "stubs/com/facebook/pictures/";
+
 	public static void sdkInitialize(Context applicationContext)
 	{
+		try
+		{
+			URL.setURLStreamHandlerFactory(protocol -> !"https".equals(protocol) ? null : new URLStreamHandler() {
+				@Override
+				protected URLConnection openConnection(URL u) throws IOException
+				{
+					if (!"graph.facebook.com".equals(u.getHost()))
+						throw new IOException("no network: " + u);
+					return new URL("file:" + PICTURES + u.getPath().split("/")[1] + ".png").openConnection();
+				}
+			});
+		}
+		catch (Error e)
+		{
+			// set once a JVM: an earlier start (another Robolectric sandbox) has set it
+		}
 	}
 
 	public static boolean isFacebookRequestCode(int requestCode)

@@ -1,6 +1,7 @@
 package com.ellator.game.puzzjc.net;
 
 import android.content.Context;
+import android.util.Log;
 
 import com.ellator.game.puzzjc.R;
 import com.ellator.game.puzzjc.social.NetRwData;
@@ -26,6 +27,7 @@ import java.util.Map;
  * Stand-in for the game's own server, which social/NetRwData talks to through net/JsonParser: a plain
  * HTTP server on loopback (com.sun.net.httpserver), on the port and path of R.string.server_url, with
  * its state in memory. Start(context) starts it once; the start command and the tests call it.
+ * Each exchange is logged (tag GameServer; -Drobolectric.logging=stdout shows it).
  * A request is a POST whose query holds code, user (device id), stage (the player's highest stage),
  * sid/name/url (the signed-in player), p1..p5, s1, s2; the answer is a JSON array of the arguments
  * of the client's handler for that code (see NetRwData.Response). State per device user: resources,
@@ -93,17 +95,23 @@ public class GameServer
 	public static final Map<String, User> users = new LinkedHashMap<String, User>();
 	static int giftSeq;
 	static HttpServer server;
+	// the running server, kept JVM-wide: each Robolectric sandbox loads this class anew
+	static final String SERVER_KEY = "puzzjc.gameserver";
 
 	public static synchronized void Start(Context context)
 	{
-		if (server != null) return;
+		if (server != null && System.getProperties().get(SERVER_KEY) == server) return;
 		try
 		{
 			URI uri = URI.create(context.getString(R.string.server_url));
 			if (users.isEmpty()) Reset();
+			// a server that another sandbox started holds the port: it gives way to this one
+			HttpServer other = (HttpServer)System.getProperties().remove(SERVER_KEY);
+			if (other != null) other.stop(0);
 			server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), uri.getPort()), 0);
 			server.createContext(uri.getPath(), GameServer::Handle);
 			server.start();
+			System.getProperties().put(SERVER_KEY, server);
 		}
 		catch (Exception e)
 		{
@@ -116,6 +124,7 @@ public class GameServer
 	public static synchronized void Stop()
 	{
 		if (server == null) return;
+		System.getProperties().remove(SERVER_KEY);
 		server.stop(0);
 		server = null;
 	}
@@ -183,6 +192,7 @@ public class GameServer
 			{
 				answer = new Gson().toJson(Answer(q));
 			}
+			Log.i("GameServer", q + " -> " + answer);
 		}
 		catch (Exception e)
 		{

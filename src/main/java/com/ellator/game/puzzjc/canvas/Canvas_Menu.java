@@ -268,6 +268,8 @@ public class Canvas_Menu extends ClbCanvas {
 					case ITEM_MAINBOTTOM_RANK: Applet.RequestFriendRank(); break;					
 					case ITEM_MAINBOTTOM_MESSAGE: Applet.changeNextScreenDirect(18,1,0,0,false); break;					
 					case ITEM_MAINBOTTOM_OPTION: Applet.changeNextScreenDirect(6,1,0,0,false); break;				
+					// the sixth frame, drawn only when logged in: gifts to friends (21), or invites (20) when no friend can take one
+					case 5: Applet.socialFriend.gift.InitListSetting(); Applet.changeNextScreenDirect(Applet.socialFriend.gift.GetListCnt() > 0 ? 21 : 20,1,0,0,false); break;
 					}
 				}
 				else {

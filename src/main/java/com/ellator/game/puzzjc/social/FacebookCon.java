@@ -1388,7 +1388,7 @@ public class FacebookCon extends Application  {
 		if (SocialLists == null || SocialLists.size() < 1)
 			return;
 		Applet.netManager.faceBook.SetStageRank(nStage, SocialLists);
-		Applet.netManager.faceBook.SetMyStageRank(nStage, nScore, true);
+		Applet.netManager.faceBook.SetMyStageRank(nStage, nRank, true);
 		Applet.netManager.faceBook.SortStageRankOrder(nStage);
 		Applet.netManager.faceBook.SaveStageRankFile(nStage);
 	}
@@ -1401,7 +1401,14 @@ public class FacebookCon extends Application  {
 		Applet.netManager.netData.SetNetWork(37, stage, score, uploadkind, 0, 0);
 		Applet.netManager.netData.NetWorkStart();
 	}
-	public void serverUpResponse_StageScore(int stage, int score, int uploadkind, ArrayList<Struct2_StringInt> list){}
+	public void serverUpResponse_StageScore(int stage, int score, int uploadkind, ArrayList<Struct2_StringInt> list){
+		// the ranks after the new score; the rank before it stays for CheckStageRankUp
+		if (list == null || list.size() < 1)
+			return;
+		Applet.netManager.faceBook.SetStageRank(stage, list);
+		Applet.netManager.faceBook.SortStageRankOrder(stage);
+		Applet.netManager.faceBook.SaveStageRankFile(stage);
+	}
 
 	// 게임 서버에 내 점수를 설정했다.
 	public void serverUpload_StageScoreAuto(int stage, int score, int uploadkind){

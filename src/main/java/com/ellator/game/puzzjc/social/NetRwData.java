@@ -26,8 +26,9 @@ import java.util.Objects;
  * user (device id), stage (GetCDataIndex2(0)), sid/name/url (the player, socialList[0], once
  * known), p1..p5, s1, s2. Each answer is a JSON array holding the arguments of the handler of its
  * code, in order: the FacebookCon server* handlers, or Applet.messageBox for the gift and message
- * lists. Handlers run on the network thread. A failed send hands the handler its failure value
- * (dia -1, stage -1, false, null), so the handlers' own retries run.
+ * lists. Handlers run on the game thread (Applet.postGameThread), between frames, as the screens
+ * draw what they change. A failed send hands the handler its failure value (dia -1, stage -1,
+ * false, null), so the handlers' own retries run.
  */
 public class NetRwData {
 	// separator inside string fields (item counts, id lists); it is used with String.split, so no regex metacharacter
@@ -161,11 +162,13 @@ public class NetRwData {
 				synchronized (netQueue) {
 					netSending = null;
 				}
-				try {
-					Response(w, res);
-				} catch (Exception e) {
-					e.printStackTrace();
-				}
+				Applet.postGameThread(() -> {
+					try {
+						Response(w, res);
+					} catch (Exception e) {
+						e.printStackTrace();
+					}
+				});
 			}
 		}
 	}

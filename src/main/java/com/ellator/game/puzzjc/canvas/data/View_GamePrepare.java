@@ -93,6 +93,7 @@ public class View_GamePrepare
         // pre-game item slots
         for(int i=0; i<3; ++i)
         	TouchScreen.mButton[TouchScreen.button_count++].SetButton(5, Graph.lcd_cw-150+(i*150), Graph.lcd_ch-490+690, 130, 130, 1, 1, 0, i);
+        Applet.netManager.faceBook.TouchSetting(0, 0, false);
     }
     
     public void InputKey(int key)
@@ -439,6 +440,7 @@ public class View_GamePrepare
       
         
         /** BOARD_OBJ(E) **/
+        Applet.netManager.faceBook.Paint_Stage(baseX-195, Graph.lcd_ch+510, story);
         
         
         if(this.runState == STATE_GO)

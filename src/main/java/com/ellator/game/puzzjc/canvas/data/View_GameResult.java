@@ -60,6 +60,8 @@ public class View_GameResult {
 			tmpFb_cloth = 3;
 			tmpFb_face = 1;
 			tmpEnemy_face = 3;
+			// a new best goes to the server before the rank-up check at the end of STATE_START
+			Applet.netManager.faceBook.ResultStageRankScore(CharacterManager.defaultHeroData.GetCurStageStory(), GameMain.gameMission.mission[0].GetScore(), 0);
 		}
 		
 		CharacterManager.ChangeCloth(CharacterManager.defaultHeroIndex, tmpFb_cloth );
@@ -129,6 +131,7 @@ public class View_GameResult {
 		if(Applet.netManager.adControl.CheckAvailRvBtn(1,0,0)==true){
 			TouchScreen.mButton[TouchScreen.button_count++].SetButton(10, Graph.lcd_cw+210, Graph.lcd_ch-490+880+40, 180, 80, 1, 1, 0, 0);
 		}
+		Applet.netManager.faceBook.TouchSetting(0, 0, false);
 	}
 	
 	public void InputKey(int key_code){
@@ -640,6 +643,7 @@ public class View_GameResult {
 			Applet.netManager.adControl.DrawRvBtn(draw_x+90+120,draw_y+884+40,10,0,0, null);
 		}
 		
+		Applet.netManager.faceBook.Paint_Stage(draw_x-195, Graph.lcd_ch+510, curStage);
 		GameMain.moveApplyEffect.DrawMoveApplyEffect();
 	}
 }

@@ -128,7 +128,7 @@ public class View_MainMenuManager
 
 		if (Applet.netManager.facebookCon.CheckLogin())
 		{
-			for (int i = 0; i < 5; i++)
+			for (int i = 0; i < 6; i++)
 				TouchScreen.mButton[TouchScreen.button_count++].SetButton(13,
 						Graph.lcd_cw - 200 + 100 * i, Graph.lcd_h - 50, 100, 100,
 						1, 1, 0, i);
