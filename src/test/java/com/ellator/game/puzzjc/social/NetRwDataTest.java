@@ -87,6 +87,7 @@ public class NetRwDataTest
 				try {
 					while (true) {
 						try (Socket c = port.accept()) {
+							c.setSoLinger(true, 0);	// closes with a reset: no TIME_WAIT keeps the port from the real server after
 							BufferedReader in = new BufferedReader(new InputStreamReader(c.getInputStream()));
 							for (String line; (line = in.readLine()) != null && !line.isEmpty(); ) ;
 							c.getOutputStream().write("HTTP/1.1 200 OK\r\nContent-Length: 0\r\nConnection: close\r\n\r\n".getBytes());

@@ -64,7 +64,7 @@ public class GameMain {
 	public static int gameState;
 	public static int gameStateTick;
 	public static int stage;
-	public static boolean bFirstClear;		// the stage had no star when this play began
+	public static boolean bFirstClear;		// the stage was not cleared before this play
 	static boolean bPause;					// the pause menu (screen 8) is open
 	static int coinSndTick;
 
@@ -86,8 +86,10 @@ public class GameMain {
 	 */
 	public static void initialize(int param)
 	{
+		// first: the new board's fill must not see the last play's state
+		ChangeGameState(GAME_STATE_READY);
 		stage = CharacterManager.defaultHeroData.GetCurStageStory();
-		bFirstClear = CharacterManager.defaultHeroData.GetStarStory(stage) == 0;
+		bFirstClear = stage == Applet.GetCDataIndex2(0);
 		bPause = false;
 
 		Applet.gameTutorial.Start();
@@ -109,7 +111,6 @@ public class GameMain {
 		ApplyPreItem();
 
 		Sound.SetSound(Rid.bgm_game_1, 0, true, 7);
-		ChangeGameState(GAME_STATE_READY);
 	}
 
 	/**
@@ -254,7 +255,8 @@ public class GameMain {
 
 	/**
 	 * On an idle board with every gain landed: the player's missions done (or the tutorial's
-	 * messages all shown) win; the COM's missions done or no move left lose.
+	 * messages all shown) win; the COM's missions done or no move left lose. The tutorial has no
+	 * move limit, so its win has no end bombs.
 	 */
 	static void CheckGameEnd()
 	{
@@ -264,7 +266,8 @@ public class GameMain {
 		if (gameMission.mission[0].CheckMissionComplete() || (tutorial && Applet.gameTutorial.CheckEnd())) {
 			gameMission.SetGameResult(GameMission.RESULT_WIN);
 			gamePuzzle.InitCursor();
-			gamePuzzle.ChangeProcState(Game_Puzzle.PROC_MISSION_CLEAR);
+			if (tutorial) ChangeGameState(GAME_STATE_END);
+			else gamePuzzle.ChangeProcState(Game_Puzzle.PROC_MISSION_CLEAR);
 		} else if (!tutorial && (gameMission.mission[1].CheckMissionComplete() || gameMission.GetLimitCur() <= 0)) {
 			gameMission.SetGameResult(GameMission.RESULT_LOSE);
 			ChangeGameState(GAME_STATE_END);
