@@ -100,6 +100,7 @@ public class GameServer
 
 	public static synchronized void Start(Context context)
 	{
+		down = false;
 		if (server != null && System.getProperties().get(SERVER_KEY) == server) return;
 		try
 		{
@@ -120,14 +121,18 @@ public class GameServer
 		}
 	}
 
-	/** For tests: the server stops answering, so every send fails. */
+	/**
+	 * For tests: the server stops answering, as one out of reach, so every send fails; it keeps
+	 * its port (a port given up can stay taken by closing connections) and counts what it drops.
+	 * Start answers again.
+	 */
 	public static synchronized void Stop()
 	{
-		if (server == null) return;
-		System.getProperties().remove(SERVER_KEY);
-		server.stop(0);
-		server = null;
+		down = true;
 	}
+
+	static volatile boolean down;
+	public static int dropped;
 
 	/** Back to the seeded state. */
 	public static synchronized void Reset()
@@ -175,6 +180,12 @@ public class GameServer
 
 	static void Handle(HttpExchange ex)
 	{
+		if (down)
+		{
+			synchronized (GameServer.class) { dropped++; }
+			ex.close();
+			return;
+		}
 		String answer;
 		try
 		{

@@ -8,19 +8,8 @@ import android.provider.Settings;
 
 import com.ellator.game.puzzjc.Applet;
 import com.ellator.game.puzzjc.GameHost;
-import com.ellator.game.puzzjc.R;
 import com.ellator.game.puzzjc.data.CharacterManager;
 import com.ellator.game.puzzjc.net.GameServer;
-
-import java.io.BufferedReader;
-import java.io.IOException;
-import java.io.InputStreamReader;
-import java.net.InetAddress;
-import java.net.InetSocketAddress;
-import java.net.ServerSocket;
-import java.net.Socket;
-import java.net.URI;
-import java.util.concurrent.atomic.AtomicInteger;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -78,39 +67,19 @@ public class NetRwDataTest
 	{
 		GameServer.GetUser(SocialJobsTest.DEVICE).dia = 9;
 		GameServer.Stop();
-		// the server's port, answering every request with nothing and counting them
-		AtomicInteger sends = new AtomicInteger();
-		try (ServerSocket port = new ServerSocket())
+		int sends = GameServer.dropped;
+		try
 		{
-			port.bind(new InetSocketAddress(InetAddress.getLoopbackAddress(), URI.create(Applet.context.getString(R.string.server_url)).getPort()));
-			Thread t = new Thread(() -> {
-				try {
-					while (true) {
-						try (Socket c = port.accept()) {
-							c.setSoLinger(true, 0);	// closes with a reset: no TIME_WAIT keeps the port from the real server after
-							BufferedReader in = new BufferedReader(new InputStreamReader(c.getInputStream()));
-							for (String line; (line = in.readLine()) != null && !line.isEmpty(); ) ;
-							c.getOutputStream().write("HTTP/1.1 200 OK\r\nContent-Length: 0\r\nConnection: close\r\n\r\n".getBytes());
-							sends.incrementAndGet();
-						}
-					}
-				} catch (IOException e) {
-					// the port closed
-				}
-			});
-			t.setDaemon(true);
-			t.start();
-
 			fc.serverRequest_ResourceData();
 			SocialJobsTest.settle(h);
-			assertEquals(2, sends.get());
+			assertEquals(sends + 2, GameServer.dropped);
 			assertEquals(1, Applet.netManager.GetServerResource());
 			assertEquals(0, CharacterManager.defaultHeroData.GetDiaCnt());
 
 			fc.serverUpdate_SocialRegist();
 			SocialJobsTest.settle(h);
 			h.frames(20);
-			assertEquals(3, sends.get());
+			assertEquals(sends + 3, GameServer.dropped);
 			assertEquals(0, Applet.netManager.socialDataInitUpload);
 		}
 		finally
