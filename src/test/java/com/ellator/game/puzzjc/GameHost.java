@@ -31,6 +31,26 @@ public class GameHost
 		return h;
 	}
 
+	/** From the start to the settled stage map, past the title and, on a new day, the daily bonus (taken and closed). */
+	public GameHost toMap()
+	{
+		until(3, 200);
+		frames(70);
+		tap(360, 900);
+		until(4, 60);
+		frames(30);
+		if (Applet.getActiveCanvasId() == 15)
+		{
+			frames(40);
+			key(16);
+			frames(15);
+			key(17);
+			until(4, 30);
+		}
+		frames(15);
+		return this;
+	}
+
 	public void frames(int n)
 	{
 		for (int i = 0; i < n; i++)

@@ -26,21 +26,6 @@ import org.robolectric.shadows.ShadowToast;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class AdControlTest
 {
-	/** Title, daily bonus received and closed, the stage map. */
-	static void toMap(GameHost h)
-	{
-		h.until(3, 200);
-		h.frames(70);
-		h.tap(360, 900);
-		h.until(15, 60);
-		h.frames(45);
-		h.tap(360, 960);
-		h.frames(30);
-		h.tap(660, 250);
-		h.until(4, 60);
-		h.frames(15);
-	}
-
 	/** Picks the stage at (x, y) on the map, starts it and runs out of moves: the result screen. */
 	static void loseStage(GameHost h, int x, int y)
 	{
@@ -67,7 +52,7 @@ public class AdControlTest
 	public void rewardVideoAfterAResultGrantsThroughTheCompensationBox()
 	{
 		GameHost h = GameHost.boot();
-		toMap(h);
+		h.toMap();
 		loseStage(h, 90, 570);
 		AdControl ad = Applet.netManager.adControl;
 		int tickets = CharacterManager.defaultHeroData.GetTicketCnt();
@@ -98,7 +83,7 @@ public class AdControlTest
 	public void interstitialOnEnteringTheMapAfterEveryThirdCountedClear()
 	{
 		GameHost h = GameHost.boot();
-		toMap(h);
+		h.toMap();
 		AdControl ad = Applet.netManager.adControl;
 		Applet.SetCDataIndex2(0, (short) 3);	// stages 1 to 3 cleared: clears count from here
 		for (int i = 1; i <= 3; i++)
@@ -118,7 +103,7 @@ public class AdControlTest
 	public void couponInTheSettingsIsRefused()
 	{
 		GameHost h = GameHost.boot();
-		toMap(h);
+		h.toMap();
 		h.tap(560, 1230);
 		h.until(6, 40);
 		h.frames(20);

@@ -32,7 +32,7 @@ public class Canvas_MenuTest
 	public void eachSettingSaysWhatItIsAndStaysSetAfterARestart_theInquiryWritesAMail()
 	{
 		GameHost h = GameHost.boot();
-		toMap(h, true);
+		h.toMap();
 		toOptions(h);
 		for (int row = 0; row < 4; row++)
 			h.tap(550, 370 + 100 * row);					// each row's "off"
@@ -51,7 +51,7 @@ public class Canvas_MenuTest
 		h.controller.pause().stop().destroy();
 		h = GameHost.boot();
 		assertEquals("0 0 0 0", settings());
-		toMap(h, false);
+		h.toMap();
 		toOptions(h);
 		h.tap(400, 670);									// push back on
 		h.frames(10);
@@ -63,7 +63,7 @@ public class Canvas_MenuTest
 	public void helpPagesTurnAndTheLanguageScreenChangesTheTexts()
 	{
 		GameHost h = GameHost.boot();
-		toMap(h, true);
+		h.toMap();
 		Canvas_Menu menu = (Canvas_Menu) Applet.canvasMenu;
 		int screens = Applet.canvasStack.GetCount();
 
@@ -105,22 +105,6 @@ public class Canvas_MenuTest
 		assertEquals(2, Applet.language);
 		assertEquals("JA sound", LanguageGlobal.STR_SRC_OPTION[0]);
 		assertEquals("JA back to the map?", Game_Popup.warnString[1]);
-	}
-
-	static void toMap(GameHost h, boolean bBonus)
-	{
-		h.until(3, 200);
-		h.frames(70);
-		h.tap(360, 900);
-		if (bBonus) {										// a new day: the bonus first
-			h.until(15, 90);
-			h.frames(40);
-			h.key(16);
-			h.frames(20);
-			h.key(17);
-		}
-		h.until(4, 60);
-		h.frames(15);
 	}
 
 	static void toOptions(GameHost h)

@@ -26,7 +26,7 @@ public class Canvas_PopupTest
 	public void aPopupsButtonsDoWhatItsCallerAsks()
 	{
 		GameHost h = GameHost.boot();
-		Canvas_MenuTest.toMap(h, true);
+		h.toMap();
 		int tickets = CharacterManager.defaultHeroData.GetTicketCnt();
 		Applet.SetChiper(45, 1);
 		h.tap(90, 570);										// stage 1

@@ -30,7 +30,7 @@ public class GameNetTest
 	@Test
 	public void diamondPackUnpaidThenPaid()
 	{
-		GameHost h = SkillBoxTest.toMap();
+		GameHost h = GameHost.boot().toMap();
 		CharacterManager.defaultHeroData.SetDiaCnt(0);
 		h.tap(210, 55);
 		h.until(5, 10);

@@ -18,16 +18,7 @@ public class GameRankTest
 	@Test
 	public void theRankButtonOpensTheRankingsWhichCloseToTheMap()
 	{
-		GameHost h = GameHost.boot();
-		h.until(3, 200);
-		h.frames(70);
-		h.tap(360, 900);
-		h.until(15, 90);
-		h.frames(40);
-		h.key(16);
-		h.frames(20);
-		h.key(17);
-		h.until(4, 30);
+		GameHost h = GameHost.boot().toMap();
 
 		h.tap(360, 1232);
 		h.until(12, 10);

@@ -82,7 +82,7 @@ public class GameTutorialTest
 	@Test
 	public void aFirstClearLeadsToItsChapterWhichEndsAfterItsMessages()
 	{
-		GameHost h = GameMainTest.toMap();
+		GameHost h = GameHost.boot().toMap();
 		GameTutorial tut = Applet.gameTutorial;
 		start(h, 90);
 		mission(3);

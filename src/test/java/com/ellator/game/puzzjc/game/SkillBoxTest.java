@@ -19,26 +19,10 @@ import org.robolectric.annotation.GraphicsMode;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class SkillBoxTest
 {
-	/** Boots, passes the title and closes the daily bonus: once shown a key claims it, the next closes it. */
-	public static GameHost toMap()
-	{
-		GameHost h = GameHost.boot();
-		h.until(3, 200);
-		h.frames(70);
-		h.tap(360, 900);
-		h.until(15, 80);
-		h.frames(45);
-		h.key(17);
-		h.frames(15);
-		h.key(17);
-		h.until(4, 30);
-		return h;
-	}
-
 	@Test
 	public void startWithoutTicketsOpensTheShopWhereCoinsBuyTicketsThatAreSaved()
 	{
-		GameHost h = toMap();
+		GameHost h = GameHost.boot().toMap();
 		GameCharInfo_Hero hero = CharacterManager.defaultHeroData;
 		hero.SetTicketCnt(0);
 		hero.SetCoinCnt(1000);

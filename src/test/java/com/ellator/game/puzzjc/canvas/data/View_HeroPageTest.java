@@ -21,7 +21,7 @@ public class View_HeroPageTest
 	@Test
 	public void skillForMoneyEndsInTheFailurePopupAndBackOnThePage()
 	{
-		GameHost h = SkillBoxTest.toMap();
+		GameHost h = GameHost.boot().toMap();
 		h.tap(160, 1230);		// the bottom bar's hero
 		h.until(24, 10);
 		h.frames(20);

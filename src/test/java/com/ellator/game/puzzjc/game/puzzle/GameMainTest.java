@@ -29,29 +29,10 @@ import org.robolectric.annotation.GraphicsMode;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class GameMainTest
 {
-	/** From the title to the map, past the day's bonus. */
-	public static GameHost toMap()
-	{
-		GameHost h = GameHost.boot();
-		h.until(3, 200);
-		h.frames(70);
-		h.tap(360, 900);
-		h.until(4, 60);
-		h.frames(30);
-		if (Applet.getActiveCanvasId() == 15) {
-			h.frames(40);
-			h.key(16);
-			h.frames(15);
-			h.key(17);
-			h.until(4, 30);
-		}
-		return h;
-	}
-
 	@Test
 	public void aStagePickedOnTheMapIsPreparedPlayedWonAndSavedAndTheNextOpensAlsoAfterARestart()
 	{
-		GameHost h = toMap();
+		GameHost h = GameHost.boot().toMap();
 		GameCharInfo_Hero hero = CharacterManager.defaultHeroData;
 		h.tap(90, 570);									// stage 1
 		h.until(13, 30);
@@ -87,7 +68,7 @@ public class GameMainTest
 
 		// the app closes during the play and starts again in the same process
 		h.controller.pause().stop().destroy();
-		h = toMap();
+		h = GameHost.boot().toMap();
 		assertEquals(1, Applet.GetCDataIndex2(0));
 		assertEquals(stars, CharacterManager.defaultHeroData.GetStarStory(0));
 		h.tap(225, 570);
