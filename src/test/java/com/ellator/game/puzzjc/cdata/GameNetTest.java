@@ -10,7 +10,6 @@ import com.ellator.game.puzzjc.GameHost;
 import com.ellator.game.puzzjc.data.CharacterManager;
 import com.ellator.game.puzzjc.game.LanguageGlobal;
 import com.ellator.game.puzzjc.game.SkillBox;
-import com.ellator.game.puzzjc.game.SkillBoxTest;
 import com.ellator.game.puzzjc.goomaket.IabHelper;
 
 import org.junit.Test;

@@ -1,8 +1,5 @@
 package com.ellator.game.puzzjc.cdata;
 
-import static org.junit.Assert.assertEquals;
-
-import com.ellator.game.puzzjc.Applet;
 import com.ellator.game.puzzjc.GameHost;
 
 import org.junit.Test;

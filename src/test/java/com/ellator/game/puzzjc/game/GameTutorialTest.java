@@ -13,9 +13,7 @@ import static org.junit.Assert.assertNotNull;
 import com.ellator.game.puzzjc.Applet;
 import com.ellator.game.puzzjc.GameHost;
 import com.ellator.game.puzzjc.canvas.data.View_GameResult;
-import com.ellator.game.puzzjc.data.CharacterManager;
 import com.ellator.game.puzzjc.game.puzzle.GameMain;
-import com.ellator.game.puzzjc.game.puzzle.GameMainTest;
 import com.ellator.game.puzzjc.game.puzzle.GameMission;
 
 import org.junit.Test;

@@ -6,7 +6,6 @@ import com.ellator.game.puzzjc.Applet;
 import com.ellator.game.puzzjc.GameHost;
 import com.ellator.game.puzzjc.data.CharacterManager;
 import com.ellator.game.puzzjc.game.LanguageGlobal;
-import com.ellator.game.puzzjc.game.SkillBoxTest;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
