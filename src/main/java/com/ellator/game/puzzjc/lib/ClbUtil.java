@@ -22,7 +22,7 @@ public class ClbUtil {
 	}
 
 	public static short readShort_Sign(byte[] d, int off) {
-		return (short)((d[off] & 0xFF) | (d[off + 1] << 8));
+		return readShort(d, off);
 	}
 
 	public static int readInt(byte[] d, int off) {
@@ -30,7 +30,7 @@ public class ClbUtil {
 	}
 
 	public static int readInt_Sign(byte[] d, int off) {
-		return (d[off] & 0xFF) | (d[off + 1] & 0xFF) << 8 | (d[off + 2] & 0xFF) << 16 | d[off + 3] << 24;
+		return readInt(d, off);
 	}
 
 	public static int readInt_reverse(byte[] d, int off) {
