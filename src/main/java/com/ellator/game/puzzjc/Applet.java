@@ -46,9 +46,11 @@ import com.ellator.game.puzzjc.lib.PixelOp;
 import com.ellator.game.puzzjc.lib.ScriptEngine;
 import com.ellator.game.puzzjc.lib.myImage;
 import com.ellator.game.puzzjc.lib.stPoint;
+import com.ellator.game.puzzjc.social.SocialFriendContent;
 import com.ellator.game.puzzjc.util.NetworkManager;
 
 import java.util.ArrayList;
+import java.util.Calendar;
 
 /**
  * The game's shared state, all static: the screen stack and its requests, keys and touches, the
@@ -734,10 +736,34 @@ public class Applet {
 		ClbUtil.SetPackCipherByShortArrayIndex(testValue, cdata2, i, value);
 	}
 
-	// The bottom bar's rank button: the friends' ranking is asked of the server, and the rank
-	// screen (12) opens; the bar has played the press sound.
+	// The bottom bar's rank button: the rank screen (12) opens on the friends' ranking, made here
+	// from the stage each has reached (the number of its button on the map), highest first and
+	// the player first among equals; logged out, the player alone. The bar has played the sound.
 	public static void RequestFriendRank() {
-		netManager.facebookCon.serverRequest_SocialRank(0);
+		ArrayList<SocialFriendContent> list = netManager.facebookCon.socialList;
+		boolean login = netManager.facebookCon.CheckLogin() && list.size() > 0;
+		int cnt = login ? Math.min(list.size(), GameRank.PERSON_MAXNUMBER) : 1;
+		long my = GetCDataIndex2(0) + 1;
+		gameRank.personCnt[0] = 0;
+		gameRank.my_order[0] = 1;
+		gameRank.my_score[0] = my;
+		for (int i = 0; i < cnt; i++) {
+			// index 0 of the social list is the player
+			long value = (i == 0) ? my : list.get(i).GetCurStage() + 1;
+			int k = gameRank.personCnt[0]++;
+			for (; k > 0 && gameRank.rank_score[0][k-1] < value; k--) {
+				gameRank.rank_score[0][k] = gameRank.rank_score[0][k-1];
+				gameRank.rank_phone[0][k] = gameRank.rank_phone[0][k-1];
+			}
+			gameRank.rank_score[0][k] = value;
+			gameRank.rank_phone[0][k] = login ? list.get(i).getData().getName() : CharacterManager.HERO_NAME;
+			if (value > my) gameRank.my_order[0]++;
+		}
+		Calendar now = Calendar.getInstance();
+		gameRank.update_month = (byte)(now.get(Calendar.MONTH) + 1);
+		gameRank.update_day = (byte)now.get(Calendar.DAY_OF_MONTH);
+		gameRank.update_hour = (byte)now.get(Calendar.HOUR_OF_DAY);
+		gameRank.update_min = (byte)now.get(Calendar.MINUTE);
 		changeNextScreenDirect(12, 1, 0, 0, false);
 	}
 
@@ -865,6 +891,8 @@ public class Applet {
 			Graph.DrawImage(imgTitleBand, cx, top, 0, 0, 0, 1, 1, 0, null);
 			DrawOutlineString(cx, top + 2, 1, 1, color_titleBand_txt, color_titleBand_outline, title, 2, 4);
 		}
+		// The windows without a title band (rankings 12, help 7) close with key 17 at their bottom.
+		if (title == null) DrawBtnCommString(cx, top + h - 30, 1, 6, 17, 0, 0);
 	}
 
 	/**
