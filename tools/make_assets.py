@@ -554,7 +554,7 @@ WORD = ['coin', 'cash', 'diamond', 'coin', 'ticket', 'package', 'nothing', 'gain
 		'finish', 'OK', 'Cancel', 'Exit']
 ETC = ['price %s', 'gift count charged', 'gift opened', 'gift money charged', 'thanks for using', 'no gift',
 	   'all challenges done', 'challenge failed', 'no message', 'really exit?', 'video reward', 'watch a video for a reward']
-ETC2 = ['step %s done', ' (step %s)', 'reward %s sent to gift box', 'daily bonus', 'come back each day', 'challenge',
+ETC2 = [' step %s done', ' (step %s)', 'reward %s sent to gift box', 'daily bonus', 'come back each day', 'challenge',
 		'success', 'fail', 'score', 'gain', 'message', 'message box', 'gift', 'gift box', 'achievements', 'coupon',
 		'version', 'view achievements', 'view ranking', 'mission failed', 'daily gift', 'invite friends', 'give gift',
 		'send', 'full', 'buy more', 'add turns', 'inquiry', 'notice', 'send', 'receive', 'select all', 'visits',
@@ -564,8 +564,9 @@ POPUP = ['notice', 'back to the map?', 'cannot start now', 'not enough diamonds'
 		 'not enough tickets', 'network error', 'skill error']
 NET = ['network', 'purchasing', 'purchase done', 'purchase failed', 'purchase canceled', 'billing failed',
 	   'no license', 'connecting', 'no connection', 'connection canceled', 'exit', 'exit the game?', 'cheat found']
-GIFT_FROM = ['from daily bonus', 'from achievement', 'from rank up', 'from friend', 'from video', 'from coupon',
-			 'from event', 'from shop']
+# in the order of View_MessageBox.GIFT_FROM_*
+GIFT_FROM = ['from shop', 'from operator', 'from play result', 'from event', 'from daily bonus', 'from achievement',
+			 'from weekly result', 'from friend']
 GAMEITEM = ['booster 1', 'booster 2', 'booster 3', 'booster 1 help', 'booster 2 help', 'booster 3 help',
 			'item 1', 'item 2', 'item 3', 'item 4', 'item 5', 'item 1 help', 'item 2 help', 'item 3 help',
 			'item 4 help', 'item 5 help', 'item 1 start', 'item 2 start', 'item 3 start', 'item 4 start',
@@ -575,8 +576,8 @@ OPTION = ['sound', 'music', 'vibration', 'push']
 HERO_SKILL = ['skill 1', 'skill 2', 'skill 3', 'skill 1 short', 'skill 2 short', 'skill 3 short', 'skill 1 help',
 			  'skill 2 help', 'skill 3 help', 'hero skills', 'buy %s: %s for %s', 'thanks for buying', 'bought']
 HERO_EXPLAIN = ['hero', 'puzzler', 'the hero']
-WORKS_NAME = ['play games', 'clear stages', 'get stars', 'daily visits', 'use items', 'watch videos']
-WORKS_CNT = ['%s plays', '%s stages', '%s stars', '%s days', '%s items', '%s videos']
+WORKS_NAME = ['reach stages', 'clear stages', 'get stars', 'daily visits', 'use items', 'watch videos']
+WORKS_CNT = ['%s stages', '%s stages', '%s stars', '%s days', '%s items', '%s videos']
 SRC = {'file_src_word': WORD, 'file_src_etc': ETC, 'file_src_etc2': ETC2, 'file_src_popup': POPUP,
 	   'file_src_gift_from': GIFT_FROM, 'file_src_gameitem': GAMEITEM, 'file_src_mainmenu': MAINMENU,
 	   'file_src_option': OPTION, 'file_src_hero_skilll': HERO_SKILL, 'file_src_hero_explain': HERO_EXPLAIN,
@@ -653,10 +654,10 @@ def main():
 	write('data/f_objscript.dat', bytes(4))         # no object scripts
 	write('data/f_anipack.dat', bytes(2))           # no animation packs
 	# language 0 in speech/, languages 1-3 (the language screen) in speech/1..3: the same words, each
-	# line after the code of its language, so a change of language shows
+	# line after the code of its language (after its leading spaces), so a change of language shows
 	for base, tag in (('speech', ''), ('speech/1', 'EN '), ('speech/2', 'JA '), ('speech/3', 'ZH ')):
 		for name, ls in SRC.items():
-			write('%s/src/%s.txt' % (base, name), lines([tag + l for l in ls]))
+			write('%s/src/%s.txt' % (base, name), lines([l[:len(l) - len(l.lstrip())] + tag + l.lstrip() for l in ls]))
 		write('%s/file_game_network.txt' % base, lines([tag + l for l in NET]))
 	write('speech/file_game_explain.txt', lines(['how to play']))
 	for name, ls in TUT.items():

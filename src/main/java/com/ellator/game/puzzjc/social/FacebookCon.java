@@ -1041,8 +1041,17 @@ public class FacebookCon extends Application  {
 		uploadStageIndex = 0;
 		UploadStageScore_notApply();
 	}
+	// the next stage with a best is sent (38), one at a time: its answer calls this again; the server keeps the higher score
 	public void UploadStageScore_notApply() {
-
+		for (; uploadStageIndex < CharacterManager.STAGE_MAXNUM; uploadStageIndex++)
+		{
+			int score = CharacterManager.defaultHeroData.GetScoreStory(uploadStageIndex);
+			if (score > 0)
+			{
+				serverUpload_StageScoreAuto(uploadStageIndex++, score, 0);
+				return;
+			}
+		}
 	}
 	public int uploadStageIndex;
 
@@ -1415,7 +1424,9 @@ public class FacebookCon extends Application  {
 		Applet.netManager.netData.SetNetWork(38, stage, score, uploadkind, 0, 0);
 		Applet.netManager.netData.NetWorkStart();
 	}
-	public void serverUpResponse_StageScoreAuto(int stage, int score, int uploadkind, ArrayList<Struct2_StringInt> list){}
+	public void serverUpResponse_StageScoreAuto(int stage, int score, int uploadkind, ArrayList<Struct2_StringInt> list){
+		UploadStageScore_notApply();
+	}
 
 
 	// 게임 서버에 친구 선물했다.

@@ -129,6 +129,27 @@ public class SocialJobsTest
 	}
 
 	@Test
+	public void loginUploadsTheSavedBestsTheServerHasNot_andTheStripShowsThem()
+	{
+		// bests of a save the server does not know, as after a restart of it
+		toMap();
+		CharacterManager.defaultHeroData.SetScoreStory(0, 10180);
+		CharacterManager.defaultHeroData.SetScoreStory(2, 700);
+		login();
+		settle();
+		assertEquals(10180, GameServer.GetUser(DEVICE).best[0]);
+		assertEquals(700, GameServer.GetUser(DEVICE).best[2]);
+		h.tap(200, 1070);
+		h.until(4, 40);
+		h.tap(90, 570);
+		h.until(13, 40);
+		settle();
+		FaceBookData fb = Applet.netManager.faceBook;
+		assertEquals(0, fb.stageRank[0].GetMyRank());
+		assertEquals(10180, fb.stageRank[0].rankOrder.get(0).GetCnt2());
+	}
+
+	@Test
 	public void giftsToFriendsAndInvitesGoOutOnceThenWaitOutTheirCooldown()
 	{
 		toMap();
