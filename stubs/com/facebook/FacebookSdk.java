@@ -11,8 +11,9 @@ import java.net.URLStreamHandler;
  * Stand-in for the Facebook Android SDK 4.x (com.facebook.FacebookSdk), used by social/FacebookCon:
  * initializing stands in for Graph's picture address, which the game opens itself
  * (https://graph.facebook.com/<id>/picture): it is answered from the pictures beside this class, and
- * any other https address is refused, as there is no network. The request codes of the SDK are
- * those of internal.CallbackManagerImpl.RequestCodeOffset.
+ * any other https address is refused, as there is no network. As the SDK, it makes the token kept
+ * from an earlier run current (see AccessToken). The request codes of the SDK are those of
+ * internal.CallbackManagerImpl.RequestCodeOffset.
  */
 public final class FacebookSdk
 {
@@ -21,8 +22,13 @@ public final class FacebookSdk
 
 	public static final String PICTURES = "stubs/com/facebook/pictures/";
 
+	private static Context applicationContext;
+
 	public static void sdkInitialize(Context applicationContext)
 	{
+		FacebookSdk.applicationContext = applicationContext;
+		AccessTokenTracker.trackers.clear();
+		AccessToken.loadCurrentAccessToken();
 		try
 		{
 			URL.setURLStreamHandlerFactory(protocol -> !"https".equals(protocol) ? null : new URLStreamHandler() {
@@ -39,6 +45,11 @@ public final class FacebookSdk
 		{
 			// set once a JVM: an earlier start (another Robolectric sandbox) has set it
 		}
+	}
+
+	public static Context getApplicationContext()
+	{
+		return applicationContext;
 	}
 
 	public static boolean isFacebookRequestCode(int requestCode)

@@ -14,7 +14,8 @@ import java.util.Collection;
  * Stand-in for the Facebook Android SDK 4.x (com.facebook.login.LoginManager), used by
  * social/FacebookCon: a login signs in the one local player at once, without a login screen; it sets
  * the current token and hands it to the registered login callback (onSuccess) on the main thread.
- * Who the player and friends are comes from the data file read by GraphRequest. No network.
+ * Who the player and friends are comes from the data file read by GraphRequest. A logout clears the
+ * token (and the one kept for the next start, see AccessToken). No network.
  */
 public class LoginManager
 {

@@ -596,6 +596,8 @@ public class Canvas_Menu extends ClbCanvas {
 				else if( result < 0 ) {
 					Applet.mainmenuManager.InitSocialStages();
 					Applet.postScreenChange(13, 0, 0, 0);
+					// a retry picks the stage again: its rank before the play, as the map sets it
+					Applet.netManager.faceBook.PrepareStageRank(CharacterManager.defaultHeroData.GetCurStageStory());
 				}
 			}
 			break;		
