@@ -228,11 +228,12 @@ public class CharacterManager {
 
 	/**
 	 * The highest open stage was cleared: the next one opens (Applet.GetCDataIndex2(0)); the
-	 * caller saves it with SaveFile(2).
+	 * caller saves it with SaveFile(2). The stage achievement counts the reached stage.
 	 */
 	public static void StoryEpisodeClearProcess() {
 		int next = Applet.GetCDataIndex2(0) + 1;
 		if (next < STAGE_MAXNUM)
 			Applet.SetCDataIndex2(0, (short) next);
+		Applet.works.UpdateResult(0);
 	}
 }

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 
 import com.ellator.game.puzzjc.Applet;
 import com.ellator.game.puzzjc.GameHost;
+import com.ellator.game.puzzjc.data.CharacterManager;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -14,6 +15,7 @@ import org.robolectric.annotation.GraphicsMode;
 /**
  * Achievements: the second day of attendance reaches the first step of its kind, whose reward
  * arrives in the message box once; the achievements screen, opened from the bottom bar, shows it.
+ * Stage 45 reached pays the first step of the stages kind once.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -47,5 +49,18 @@ public class View_WorksTest
 		h.until(9, 10);
 		h.frames(20);
 		assertEquals(2, works.workCurCnt[View_Works.WORKS_KIND_ENTER]);
+	}
+
+	@Test
+	public void theStageThatReachesAStepPaysItOnce()
+	{
+		GameHost.boot();
+		Applet.SetCDataIndex2(0, (short) 44);				// a save with stage 45 open
+		int gifts = Applet.messageBox.gift.GetListCnt();
+		CharacterManager.StoryEpisodeClearProcess();		// its clear: 45 reached
+		assertEquals(1, Applet.works.GetWorksStep(View_Works.WORKS_KIND_STAGE));
+		assertEquals(gifts + 1, Applet.messageBox.gift.GetListCnt());
+		CharacterManager.StoryEpisodeClearProcess();		// the next step needs 150
+		assertEquals(gifts + 1, Applet.messageBox.gift.GetListCnt());
 	}
 }
