@@ -241,7 +241,15 @@ public class GameMain {
 			break;
 		case GAME_STATE_END:
 			gamePuzzle.Update();
-			if (gameStateTick > END_TICK && settled && sceneCoin.particleCount <= 0) return 1;
+			if (gameStateTick > END_TICK && settled && sceneCoin.particleCount <= 0) {
+				// saved with the play's coins counted in, whatever the result; the result screen
+				// adds them to the count as they fly in
+				int coin = CharacterManager.defaultHeroData.GetCoinCnt();
+				CharacterManager.defaultHeroData.SetCoinCnt(coin + CharacterManager.defaultHeroData.GetCoinStage());
+				Applet.SaveFile(3, CharacterManager.defaultHeroIndex, 0);
+				CharacterManager.defaultHeroData.SetCoinCnt(coin);
+				return 1;
+			}
 			break;
 		}
 
@@ -356,6 +364,7 @@ public class GameMain {
 				Applet.ChangeMoveTick(-5, 17);
 				bPause = true;
 				Applet.postScreenPush(8, 0, 1, 0);
+				Applet.netManager.adControl.ShowBannerAd(1);	// the pause menu hides it on leaving
 			}
 			return;
 		}

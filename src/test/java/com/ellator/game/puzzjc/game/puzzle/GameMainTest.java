@@ -11,6 +11,7 @@ import static com.ellator.game.puzzjc.game.puzzle.Game_PuzzleTest.until;
 import static com.ellator.game.puzzjc.game.puzzle.Game_PuzzleTest.untilPlay;
 import static com.ellator.game.puzzjc.game.puzzle.Game_PuzzleTest.untilPlayersTurn;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import com.ellator.game.puzzjc.Applet;
@@ -80,6 +81,22 @@ public class GameMainTest
 	}
 
 	@Test
+	public void coinsWonInALostPlayAreKeptAcrossARestart()
+	{
+		GameHost h = startPlay();
+		int coins = CharacterManager.defaultHeroData.GetCoinCnt();
+		GameMain.AddCoinAdd(4);							// as a flower block's coins land
+		GameMain.gameMission.SetLimitCur(0);			// no move left: lost
+		h.until(14, 300);
+		until(h, () -> Applet.gameResult.runState == View_GameResult.STATE_RUN, 600);
+		assertEquals(coins + 4, CharacterManager.defaultHeroData.GetCoinCnt());
+
+		h.controller.pause().stop().destroy();
+		GameHost.boot();
+		assertEquals(coins + 4, CharacterManager.defaultHeroData.GetCoinCnt());
+	}
+
+	@Test
 	public void thePauseMenuHoldsThePlayThenResumesOrQuitsToTheMap()
 	{
 		GameHost h = startPlay();
@@ -88,10 +105,12 @@ public class GameMainTest
 		int tick = GameMain.gameStateTick;
 		h.frames(30);
 		assertEquals(tick, GameMain.gameStateTick);
+		assertTrue(Applet.netManager.adControl.CheckBannerVisible());	// the banner, while the menu is open
 		h.tap(210, 920);								// resume
 		h.until(50, 30);
 		h.frames(5);
 		assertTrue(GameMain.gameStateTick > tick);
+		assertFalse(Applet.netManager.adControl.CheckBannerVisible());
 
 		h.key(17);
 		h.until(8, 10);
