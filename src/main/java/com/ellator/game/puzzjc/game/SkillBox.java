@@ -221,9 +221,10 @@ public class SkillBox {
 			return false;
 		}
 		// CashBuyApply spends, grants and saves; it skips a purchase whose payCount is already set
+		int cnt = GetCnt(option);	// before the purchase: a ticket refill gives what is missing
 		Applet.gameNet.payCount = 0;
 		Applet.gameNet.CashBuyApply(kind, option, slot);
-		Applet.AddNoticeString(M_Compensation.ToString(GetCompensationKind(), slot, GetCnt(option), 1), 3);
+		Applet.AddNoticeString(M_Compensation.ToString(GetCompensationKind(), slot, cnt, 1), 3);
 		return true;
 	}
 
@@ -238,12 +239,12 @@ public class SkillBox {
 		return M_Compensation.COMPENSATION_ITEM;
 	}
 
-	/** Quantity an option gives. */
+	/** Quantity an option gives; a ticket refill fills up to FREE_CHARGING_MAX. */
 	public int GetCnt(int option) {
 		switch (kind) {
 			case GameNetConnect.BUY_KIND_DIA: return CASH_DIA_CNT[option];
 			case GameNetConnect.BUY_KIND_COIN: return CASH_COIN_CNT[option];
-			case GameNetConnect.BUY_KIND_TICKET: return FREE_CHARGING_MAX;
+			case GameNetConnect.BUY_KIND_TICKET: return ClbUtil.MAX(FREE_CHARGING_MAX - CharacterManager.defaultHeroData.GetTicketCnt(), 0);
 		}
 		return CASH_GAMITEM_CNT[option];
 	}
@@ -309,7 +310,10 @@ public class SkillBox {
 			switch (kind) {
 				case GameNetConnect.BUY_KIND_DIA: name = CASH_DIA_NAME[i]; sub = CASH_DIA_EXPLAIN[i]; break;
 				case GameNetConnect.BUY_KIND_COIN: name = CASH_COIN_NAME[i]; sub = CASH_COIN_EXPLAIN[i]; break;
-				case GameNetConnect.BUY_KIND_TICKET: name = CASH_TICKET_NAME; sub = CASH_TICKET_EXPLAIN; break;
+				case GameNetConnect.BUY_KIND_TICKET:	// the refill's count, not CASH_TICKET_NAME's fixed 5
+					name = GetCnt(i) + " " + LanguageGlobal.STR_SRC_WORD[LanguageGlobal.STR_WORD_RES_TICKET];
+					sub = GetCnt(i) + LanguageGlobal.STR_SRC_WORD[LanguageGlobal.STR_WORD_RES_TICKET] + " " + LanguageGlobal.STR_SRC_WORD[LanguageGlobal.STR_WORD_CHARGING];
+					break;
 				default: name = M_Compensation.ToString(GetCompensationKind(), slot, GetCnt(i), 0); break;
 			}
 			if ( kind == GameNetConnect.BUY_KIND_DIA ) {
