@@ -110,12 +110,7 @@ public class SocialJobsTest
 		assertEquals(0, fb.CheckStageRankUp(0));
 
 		// a won game of 5000, handed to the result as Canvas_PlayGame does: past Jun and Mina, the popup
-		GameMain.gameMission.SetGameResult(GameMission.RESULT_WIN);
-		GameMain.gameMission.mission[0].SetScore(5000);
-		Applet.popCanvasStackAll();
-		Applet.changeNextScreenPush(14, 0, 1, 0, false);
-		h.until(14, 10);
-		settle();
+		result(GameMission.RESULT_WIN, 5000);
 		h.until(19, 60);
 		assertEquals(0, fb.stageRank[0].GetMyRank());
 		assertEquals(5000, GameServer.GetUser(DEVICE).best[0]);
@@ -126,6 +121,39 @@ public class SocialJobsTest
 		h.tap(210, 940);
 		settle();
 		assertEquals(coin + 10, CharacterManager.defaultHeroData.GetCoinCnt());
+	}
+
+	@Test
+	public void aRetryOfARisenStageShowsNoRankUpAgain()
+	{
+		toMap();
+		login();
+		result(GameMission.RESULT_WIN, 5000);
+		h.until(19, 60);
+		h.frames(40);
+		h.tap(480, 940);		// OK, without the boast
+		h.until(14, 40);
+		h.frames(150);
+		h.tap(115, 1070);		// RETRY
+		h.until(13, 40);
+		settle();
+		result(GameMission.RESULT_LOSE, 0);
+		h.frames(60);
+		assertEquals(14, Applet.getActiveCanvasId());
+	}
+
+	@Test
+	public void theLoginOutlivesARestart_theFriendsComeBackToTheMap()
+	{
+		toMap();
+		login();
+		h.controller.pause().stop().destroy();
+		h = GameHost.boot().toMap();
+		settle();
+		FacebookCon fc = Applet.netManager.facebookCon;
+		assertTrue(fc.CheckLogin());
+		assertEquals(4, fc.socialList.size());
+		assertEquals(MINA, fc.socialList.get(Applet.mainmenuManager.socialStage[5][0]).getData().getId());
 	}
 
 	@Test
@@ -241,6 +269,17 @@ public class SocialJobsTest
 		assertTrue(fc.CheckLogin());
 		assertEquals(3, fc.invitableLists.size());
 		assertNotNull(fc.socialList.get(1).getPicture());
+	}
+
+	/** A play's end handed to the result as Canvas_PlayGame does. */
+	void result(byte result, int score)
+	{
+		GameMain.gameMission.SetGameResult(result);
+		GameMain.gameMission.mission[0].SetScore(score);
+		Applet.popCanvasStackAll();
+		Applet.changeNextScreenPush(14, 0, 1, 0, false);
+		h.until(14, 10);
+		settle();
 	}
 
 	void settle()
