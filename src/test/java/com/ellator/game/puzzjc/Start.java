@@ -3,9 +3,7 @@ package com.ellator.game.puzzjc;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
-import android.os.SystemClock;
 import android.provider.Settings;
-import android.view.MotionEvent;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 import android.view.View;
@@ -57,7 +55,18 @@ public class Start
 	@GraphicsMode(GraphicsMode.Mode.NATIVE)
 	public static class Session
 	{
-		MainActivity activity;
+		// the tests' host for touches, its frames run by the game thread
+		final GameHost host = new GameHost() {
+			@Override
+			public void frames(int n)
+			{
+				try {
+					waitFrames(n);
+				} catch (InterruptedException e) {
+					throw new IllegalStateException(e);
+				}
+			}
+		};
 
 		@Test
 		public void run() throws Exception
@@ -68,8 +77,8 @@ public class Start
 			Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID, "local-device");
 			GameServer.Start(RuntimeEnvironment.getApplication());
 
-			activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-			SurfaceView view = findSurface(activity.getWindow().getDecorView());
+			host.activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+			SurfaceView view = findSurface(host.activity.getWindow().getDecorView());
 			SurfaceHolder holder = view.getHolder();
 			for (SurfaceHolder.Callback cb : shadowOf(view).getFakeSurfaceHolder().getCallbacks())
 				cb.surfaceCreated(holder);
@@ -102,22 +111,10 @@ public class Start
 			switch (w[0])
 			{
 			case "tap":
-				touch(MotionEvent.ACTION_DOWN, num(w, 1), num(w, 2));
-				waitFrames(2);
-				touch(MotionEvent.ACTION_UP, num(w, 1), num(w, 2));
-				waitFrames(3);
+				host.tap(num(w, 1), num(w, 2));
 				break;
 			case "drag":
-				int x1 = num(w, 1), y1 = num(w, 2), x2 = num(w, 3), y2 = num(w, 4);
-				touch(MotionEvent.ACTION_DOWN, x1, y1);
-				waitFrames(1);
-				for (int i = 1; i <= 8; i++)
-				{
-					touch(MotionEvent.ACTION_MOVE, x1 + (x2 - x1) * i / 8, y1 + (y2 - y1) * i / 8);
-					waitFrames(1);
-				}
-				touch(MotionEvent.ACTION_UP, x2, y2);
-				waitFrames(3);
+				host.drag(num(w, 1), num(w, 2), num(w, 3), num(w, 4));
 				break;
 			case "key":
 				final int key = num(w, 1);
@@ -125,7 +122,7 @@ public class Start
 				waitFrames(3);
 				break;
 			case "back":
-				activity.onBackPressed();
+				host.activity.onBackPressed();
 				waitFrames(3);
 				break;
 			case "wait":
@@ -146,15 +143,6 @@ public class Start
 		static int num(String[] w, int i)
 		{
 			return Integer.parseInt(w[i]);
-		}
-
-		/** A touch at a point of the 720x1280 game screen, sent in the window's real pixels. */
-		void touch(int action, int x, int y)
-		{
-			long t = SystemClock.uptimeMillis();
-			MotionEvent e = MotionEvent.obtain(t, t, action, x / Applet.screen_ratio_x, y / Applet.screen_ratio_y, 0);
-			activity.dispatchTouchEvent(e);
-			e.recycle();
 		}
 
 		/** Lets the game thread run n frames, idling the main looper meanwhile. */
