@@ -6,7 +6,7 @@ import static org.junit.Assert.assertEquals;
 import com.ellator.game.puzzjc.Applet;
 import com.ellator.game.puzzjc.GameHost;
 import com.ellator.game.puzzjc.net.GameServer;
-import com.ellator.game.puzzjc.social.FacebookCon;
+import com.ellator.game.puzzjc.social.SocialJobsTest;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -21,7 +21,7 @@ import java.util.Arrays;
 public class GameRankTest
 {
 	@Test
-	public void theRankButtonOpensTheFriendsRankingWhichClosesToTheMap() throws InterruptedException
+	public void theRankButtonOpensTheFriendsRankingWhichClosesToTheMap()
 	{
 		GameServer.Reset();
 		GameHost h = GameHost.boot().toMap();
@@ -31,12 +31,7 @@ public class GameRankTest
 		h.until(13, 40);
 		h.frames(20);
 		h.tap(565, 1150);
-		FacebookCon fc = Applet.netManager.facebookCon;
-		for (int i = 0; i < 500 && fc.GetCurStage_byIndex(3) <= 0; i++)
-		{
-			h.frames(1);
-			Thread.sleep(10);
-		}
+		SocialJobsTest.settle(h);
 		h.tap(200, 1070);
 		h.until(4, 40);
 

@@ -291,7 +291,7 @@ public class SocialJobsTest
 	 * Runs frames (the game thread's part: the answers, the main looper's: the sign-in) until the
 	 * client has sent everything and the login's picture step is over.
 	 */
-	static void settle(GameHost h)
+	public static void settle(GameHost h)
 	{
 		NetRwData net = Applet.netManager.netData;
 		FacebookCon fc = Applet.netManager.facebookCon;
