@@ -96,6 +96,7 @@ public class AdTapjoy extends AdsInterface implements TJGetCurrencyBalanceListen
 	 */
 	private void ShowFullAd_()
 	{
+		if (directPlayPlacement==null) return;
 		if ( directPlayPlacement.isContentAvailable() )
 		{
 			if ( directPlayPlacement.isContentReady() )
@@ -548,6 +549,7 @@ public class AdTapjoy extends AdsInterface implements TJGetCurrencyBalanceListen
 	{
 		// Has a side effect: when not ready, it queues a silent load, so polling this also keeps
 		// the ad loading.
+		if (directPlayPlacement==null) return false;
 		if ( directPlayPlacement.isContentAvailable() && directPlayPlacement.isContentReady() )
 			return true;
 
