@@ -109,8 +109,7 @@ public class AdUnity extends AdsInterface implements IUnityMonetizationListener,
         if (placementContent != null && placementContent.getType().equalsIgnoreCase("SHOW_AD"))
 		{
 			((ShowAdPlacementContent)placementContent).show(Applet.mainApp, this);
-			// Reward video also sets bShowFullAd, and nothing in this class clears it afterwards,
-			// so CheckFullAdVisible stays true.
+			// Reward video also sets bShowFullAd; onAdFinished clears it when the ad ends.
 			bShowFullAd = true;
 		}
 	}
@@ -275,6 +274,7 @@ public class AdUnity extends AdsInterface implements IUnityMonetizationListener,
 	
 	@Override
 	public void onAdFinished(String placementId, UnityAds.FinishState state) {
+		bShowFullAd = false;
 	    // Rewards only completed plays on the reward zone. Skipped or errored plays and picture
 	    // ads grant nothing.
 	    if (state == UnityAds.FinishState.COMPLETED) {

@@ -136,6 +136,12 @@ public class AdControlTest
 		h.frames(2);
 		assertEquals(AdControl.AD_FACEBOOK, ad.curIdx_rv);
 		assertEquals(2, ad.adGame.GetVideoDayRewardCnt());
+		ad.videoRewardEnableTick -= AdControl.RV_TIME_ANY;
+		assertEquals(2, ad.CheckShowRewardVideo());	// AdMob and Facebook still wait: Unity
+		ad.ShowRewardVideo();
+		h.frames(2);
+		assertEquals(AdControl.AD_UNITY, ad.curIdx_rv);
+		assertFalse(ad.onBackPressed());				// its video is over: back is the game's again
 		waitCooldowns(ad, AdControl.RV_TIME_ANY);
 		assertEquals(0, ad.CheckShowRewardVideo());	// AdMob's 4 minutes are over
 
