@@ -37,8 +37,7 @@ public class FreindInviteData {
 		ClbRms.writeLong(this.time);
 		
 		byte[] by = name.getBytes();
-		// The length goes in one byte, so names over 127 bytes become negative on read and fail
-		// allocation.
+		// The length goes in one byte and is read back unsigned, so names up to 255 bytes fit.
 		ClbRms.writeByte((byte)by.length);
 		ClbRms.writeByteArray(by, 0, by.length);
 	}
@@ -47,7 +46,7 @@ public class FreindInviteData {
 	{
 		time = ClbRms.readLong();
 		
-		byte[] readBy = new byte[ClbRms.readByte()];
+		byte[] readBy = new byte[ClbRms.readByte() & 0xFF];
 		ClbRms.readByteArray(readBy, 0, readBy.length);
 		name = new String(readBy);
 	}
