@@ -427,15 +427,19 @@ public class View_EnterBonus
 			// icon
 			cur_days = GetDays();
 
-			Applet.DrawCompensationIcon(x, y + 45, compensation[cur_days * 2], 0, compensation[cur_days * 2 + 1], 0,
-					40, 1, 1, -3, Applet.imgNumber_chip_middle);
+			// Days outside 0..MAX_DAYS-1 have no entry in compensation, so no reward is shown.
+			if (cur_days >= 0 && cur_days < MAX_DAYS)
+			{
+				Applet.DrawCompensationIcon(x, y + 45, compensation[cur_days * 2], 0, compensation[cur_days * 2 + 1], 0,
+						40, 1, 1, -3, Applet.imgNumber_chip_middle);
 
-			//보상 설명
-			PixelOp.set(Applet.gPixelOp, 1, 160, -16777216L);
-			Graph.FillRect_Ex(x, y - 100, 490, 60, 1, 1, 0, Applet.gPixelOp);
-			Applet.tempCompensation.Set(compensation[cur_days * 2], 0, compensation[cur_days * 2 + 1]);
-			Applet.DrawShadowString(x, y - 100, 1, 1, -1L, -16777216L,
-					Applet.tempCompensation.ToString(1));
+				//보상 설명
+				PixelOp.set(Applet.gPixelOp, 1, 160, -16777216L);
+				Graph.FillRect_Ex(x, y - 100, 490, 60, 1, 1, 0, Applet.gPixelOp);
+				Applet.tempCompensation.Set(compensation[cur_days * 2], 0, compensation[cur_days * 2 + 1]);
+				Applet.DrawShadowString(x, y - 100, 1, 1, -1L, -16777216L,
+						Applet.tempCompensation.ToString(1));
+			}
 		}
 		else
 		{

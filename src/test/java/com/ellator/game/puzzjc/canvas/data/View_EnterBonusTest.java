@@ -16,7 +16,7 @@ import org.robolectric.annotation.GraphicsMode;
 /**
  * The daily entry bonus: the map opens it by itself on a new day, its first day grants the first
  * day's reward once, the same day brings no second bonus, the next day moves one cell on, and a new
- * month restarts the streak.
+ * month restarts the streak, and a day past the calendar's last cell grants nothing.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -50,5 +50,24 @@ public class View_EnterBonusTest
 		assertTrue(bonus.CheckLastDay(month + 1, 1));	// a new month starts over
 		assertEquals(0, bonus.GetDays());
 		assertEquals(3, bonus.GetTotalDays());
+
+		// a 26th day in one month is past the calendar's 25 cells: the next start's window grants nothing
+		bonus.SetLastMonth((byte) month);
+		bonus.SetLastDay((byte) (day + 1));
+		bonus.SetDays((short) (View_EnterBonus.MAX_DAYS - 1));
+		Applet.SaveFile(7, 0, 0);
+		h.controller.pause().stop().destroy();
+		h = GameHost.boot();
+		h.until(3, 200);
+		h.frames(70);
+		h.tap(360, 900);
+		h.until(15, 90);
+		bonus = Applet.enterBonus;
+		tickets = CharacterManager.defaultHeroData.GetTicketCnt();
+		h.frames(40);
+		h.key(16);
+		h.frames(20);
+		assertEquals(View_EnterBonus.MAX_DAYS, bonus.GetDays());
+		assertEquals(tickets, CharacterManager.defaultHeroData.GetTicketCnt());
 	}
 }
