@@ -297,9 +297,9 @@ public class View_RankingUp {
         Applet.DrawOutlineString(cx - 135, cy + 55 - updownInc, 1, 1, -14664615L, -1L, Applet.netManager.facebookCon.socialList.get(0).getData().getName(), 2);
         Applet.DrawOutlineString(cx - 135, cy - 25 + 110 - updownInc, 1, 1, -14664615L, -1L, strScore, 2);
 
-        // This reads rankOrder at myRank + 1 with no bound check, so it needs an entry below the
-        // player.
-        String strRank = Applet.ConvertNumberDotString(Applet.netManager.faceBook.stageRank[stageID].rankOrder.get(myRank + 1).GetCnt2());
+        // This reads rankOrder at myRank + 1, or the player's own entry when nobody is ranked
+        // below.
+        String strRank = Applet.ConvertNumberDotString(Applet.netManager.faceBook.stageRank[stageID].rankOrder.get(Math.min(myRank + 1, Applet.netManager.faceBook.stageRank[stageID].rankOrder.size() - 1)).GetCnt2());
         Applet.DrawOutlineString(cx + 135, cy + 25 + 40 + updownInc, 1, 1, -14664615L, -1L, Applet.netManager.facebookCon.socialList.get(rankUpIndex).getData().getName(), 2);
         Applet.DrawOutlineString(cx + 135, cy + 25 + 70 + updownInc, 1, 1, -14664615L, -1L, strRank, 2);
 
