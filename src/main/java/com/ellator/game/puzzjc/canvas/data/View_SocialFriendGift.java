@@ -665,8 +665,10 @@ public class View_SocialFriendGift {
 			TouchScreen.mTouchArea[1].SetTouchDragArea(1, Graph.lcd_cw, Graph.lcd_ch-505+300, 630, 580, 1, 0, 0, 0);
 			TouchScreen.touchArea_count = 2;
 			
-			// The scroll range here is fixed at four rows, whatever the list size.
-			TouchScreen.mTouchArea[1].minmax_height.x = -(list_contents_height*4);
+			// 목록 개수에서 5를 뺀 만큼 스크롤 범위를 잡는다.
+			int saveCnt = GetListCnt()-5;
+			if( saveCnt < 0 ) saveCnt = 0;
+			TouchScreen.mTouchArea[1].minmax_height.x = -(list_contents_height*saveCnt);
 			TouchScreen.mTouchArea[1].minmax_height.y = 0;
 			
 			if( store_list_pos_y != 0 ){
@@ -696,9 +698,8 @@ public class View_SocialFriendGift {
 			
 			if( value == 1 ){
 				yy = (screenY-(list_start_y-(list_contents_height>>1)+TouchScreen.mTouchArea[1].curDrag.y))/list_contents_height;
-				// The row bound is the constant 9, not listCnt, so ToggleSelect can reach slots
-				// beyond the listed ones.
-				if( yy >= 0 && yy < 9 && screenX > Graph.lcd_cw-320 && screenX < Graph.lcd_cw+100 ){
+				// The row bound is listCnt, so every listed row can be tapped once scrolled into view.
+				if( yy >= 0 && yy < GetListCnt() && screenX > Graph.lcd_cw-320 && screenX < Graph.lcd_cw+100 ){
 					xx = screenY - list_contents_height*yy - (list_start_y+TouchScreen.mTouchArea[1].curDrag.y);
 					
 					if( xx > -50 && xx < 50 ){
