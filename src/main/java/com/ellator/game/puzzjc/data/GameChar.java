@@ -163,9 +163,8 @@ public class GameChar {
 		if (charData != null) {
 			if (charData.id == id && charData.wrapList != null)
 				return 0;
-			// Free() resets all display state, not just the picture, so switching resources hides
-			// the character (draw_state -1).
-			Free();		// 解放
+			// Only the picture is freed, so display state is kept when switching resources.
+			Free_StandChara();		// 解放
 		}
 		StandingChara cha_data = ClbLoader.CreateStandingCharacter(id);
 		if (cha_data == null)
@@ -765,11 +764,10 @@ public class GameChar {
 			draw_state = 0;
 			draw_dir = (byte) param1;
 			if (draw_dir == 0) {
-				// Script slide-in starts further out (±300) than CommandApply's -140, needing more
-				// frames to reach the rest position.
-				draw_x = -300;
+				// Script slide-in starts at the same off-screen position as CommandApply.
+				draw_x = -140;
 			} else if (draw_dir == 2) {
-				draw_x = (short) (Graph.lcd_w + 300);
+				draw_x = (short) ((Graph.lcd_w - 20 * 9) + 320);
 			} else if(draw_dir == 1){
 				draw_x = (short) Graph.lcd_cw;
 			}
@@ -783,6 +781,9 @@ public class GameChar {
 		}
 		case 6:	// フェードアウト
 		{
+			pixel_kind = 1;
+			pixel_value = Graph.ALPHA_MAX;
+			pixel_color = 0xFF000000;
 			AddScriptCmd(act, param1, 0);
 			return 1;
 		}
