@@ -179,29 +179,29 @@ public class SceneSpeech {
 					}
 					break;
 				case 1:	//	レイヤーの移動
+					lindex = camCmd_layerIndex[i];
 					switch(camCmd_workKind[i] % 10) {
 					case 0:	//	移動
 						switch(camCmd_workKind[i] / 10) {
-						// Layer entries are indexed by the command slot i, not by
-						// camCmd_layerIndex, so the same layer command moves a different vector
-						// after a swap-removal.
-						case 0:	vector3_layer[i].x += camCmd_move[i];	break;
-						case 1:	vector3_layer[i].y += camCmd_move[i];	break;
-						case 2:	vector3_layer[i].z += camCmd_move[i];	break;
+						// Layer entries are indexed by camCmd_layerIndex, so a layer command keeps
+						// moving the same vector after a swap-removal.
+						case 0:	vector3_layer[lindex].x += camCmd_move[i];	break;
+						case 1:	vector3_layer[lindex].y += camCmd_move[i];	break;
+						case 2:	vector3_layer[lindex].z += camCmd_move[i];	break;
 						}
 						break;
 					case 1:	//	ブレ
 						switch(camCmd_workKind[i] / 10) {
-						case 0:	vector3_layer_offset[i].x = (camCmd_frame[i] % 2 == 0) ? camCmd_move[i] : -camCmd_move[i]; break;
-						case 1:	vector3_layer_offset[i].y = (camCmd_frame[i] % 2 == 0) ? camCmd_move[i] : -camCmd_move[i]; break;
-						case 2:	vector3_layer_offset[i].z = (camCmd_frame[i] % 2 == 0) ? camCmd_move[i] : -camCmd_move[i]; break;
+						case 0:	vector3_layer_offset[lindex].x = (camCmd_frame[i] % 2 == 0) ? camCmd_move[i] : -camCmd_move[i]; break;
+						case 1:	vector3_layer_offset[lindex].y = (camCmd_frame[i] % 2 == 0) ? camCmd_move[i] : -camCmd_move[i]; break;
+						case 2:	vector3_layer_offset[lindex].z = (camCmd_frame[i] % 2 == 0) ? camCmd_move[i] : -camCmd_move[i]; break;
 						}
 						break;
 					case 2:	//	ダイレクト
 						switch(camCmd_workKind[i] / 10) {
-						case 0:	vector3_layer[i].x = camCmd_move[i];	break;
-						case 1:	vector3_layer[i].y = camCmd_move[i];	break;
-						case 2:	vector3_layer[i].z = camCmd_move[i];	break;
+						case 0:	vector3_layer[lindex].x = camCmd_move[i];	break;
+						case 1:	vector3_layer[lindex].y = camCmd_move[i];	break;
+						case 2:	vector3_layer[lindex].z = camCmd_move[i];	break;
 						}
 						break;
 					}
@@ -488,8 +488,8 @@ public class SceneSpeech {
 		String text = "";
 		try {
 	  // A bad length or offset leaves the text empty instead of throwing. The length byte is
-	  // signed, so texts over 127 bytes give a negative length and also yield empty text.
-	  text = new String(data, line_point + 3, data[line_point + 2]);
+	  // read unsigned, so texts up to 255 bytes are kept.
+	  text = new String(data, line_point + 3, data[line_point + 2] & 0xff);
 		} catch(Exception e) {}
 	  return text;
 	}	
