@@ -42,13 +42,14 @@ public class GameGiftBox
 		
 		switch (kind) {
 			case GameGiftBox.GIFT_CAT_KIND_DIA:
-				// Only diamond gifts are credited here; coin and ticket gifts pass through without
-				// changing the hero's balances.
+				// Diamond, coin and ticket gifts are each credited to the hero's balances.
 				CashItemApply(kind, index, cnt);
 				break;
 			case GameGiftBox.GIFT_CAT_KIND_COIN:
+				CashItemApply(kind, index, cnt);
 				break;
 			case GameGiftBox.GIFT_CAT_KIND_TICKET:
+				CashItemApply(kind, index, cnt);
 				break;
 				
 		}
