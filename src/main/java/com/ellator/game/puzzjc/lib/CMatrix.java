@@ -23,7 +23,7 @@ public class CMatrix{
 	// 5  6  7  8  9
 	// 10 11 12 13 14
 	// 15 16 17 18 19
-	private static float[] array = new float[20];
+	private static float[] array = IDENTITY.clone();
 	private final float R_LUM = 0.299f;
 	private final float G_LUM = 0.587f;
 	private final float B_LUM = 0.114f;
