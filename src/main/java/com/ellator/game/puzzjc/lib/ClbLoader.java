@@ -1282,10 +1282,10 @@ public final class ClbLoader
     		data_data = new byte[len];
     		
     		System.arraycopy(temp, temp_index, data_data, 0, len);
-			System.arraycopy(data_data, 0, data, ClbPng.POS_PLTE+4, len);
+			System.arraycopy(data_data, 0, data, index+ClbPng.POS_PLTE+4, len);
 			
 			j = ClbPng.calc_crc(data, index+ClbPng.POS_PLTE, len+4 );
-			ClbUtil.writeInt(j, data, ClbPng.POS_PLTE + 4 + len);
+			ClbUtil.writeInt_reverse(j, data, index + ClbPng.POS_PLTE + 4 + len);
 			
     	}
     	else if (page == 1)
