@@ -392,6 +392,12 @@ public class ClbMath
         wrapLong = FIXMULT(v.x, v.x)+FIXMULT(v.y, v.y);
         mag = (int)Sqrt_Fix(wrapLong);
 
+        if (mag == 0)
+        {
+            stVector2.init(v);
+            return;
+        }
+
         v.x = FIXDIV(v.x, mag);
         v.y = FIXDIV(v.y, mag);
     }
@@ -810,14 +816,14 @@ public class ClbMath
 
         stMatrix44.init(mtr);
 
-        mat[0] = 2*n/width;
-        mat[5] = 2*n/height;
-        mat[8] = (right+left)/width;
-        mat[9] = (top+bottom)/height;
-        mat[10] = -(f+n)/depth;
+        mat[0] = FIXDIV(2*n, width);
+        mat[5] = FIXDIV(2*n, height);
+        mat[8] = FIXDIV(right+left, width);
+        mat[9] = FIXDIV(top+bottom, height);
+        mat[10] = -FIXDIV(f+n, depth);
         // This puts -z into w, which is what the perspective divide later uses.
         mat[11] = -FP_SCALE;
-        mat[14] = -(2*f*n)/depth;
+        mat[14] = -FIXDIV(2*FIXMULT(f, n), depth);
     }
 
     public static void PerspectiveMatrix44(stMatrix44 mtr, int fov, int aspect, int near, int far)
@@ -830,11 +836,11 @@ public class ClbMath
 
         stMatrix44.init(mtr);
 
-        mat[0] = f/aspect;
+        mat[0] = FIXDIV(f, aspect);
         mat[5] = f;
-        mat[10] = -((far + near)/(far - near));
+        mat[10] = -FIXDIV(far + near, far - near);
         mat[11] = -FP_SCALE;
-        mat[14] = -((2*far*near)/(far - near));
+        mat[14] = -FIXDIV(2*FIXMULT(far, near), far - near);
     }
 
     /**
