@@ -37,6 +37,7 @@ public class ClbSound {
      * while a higher one plays.
      */
     private static int[] soundOrder    = new int[SOUND_MAX];
+    private static int[] soundStreamId = new int[SOUND_MAX];
 
     private static ClbSoundClip[] soundChannelClip = new ClbSoundClip[SOUND_MAX];
 
@@ -229,7 +230,7 @@ public class ClbSound {
                 mediaPlayer[nc].stop();
                 mediaPlayer[nc].reset();
 
-                soundPlayer.stop(nc);
+                soundPlayer.stop(soundStreamId[nc]);
                 if (soundChannelClip[nc].bLoad <= 0 && soundChannelClip[nc] != null) {
                     releaseSoundClip(soundChannelClip[nc]);
                 }
@@ -244,6 +245,7 @@ public class ClbSound {
         playState[nc]         = 0;
         soundPlayTime[nc]     = 0;
         soundChannelClip[nc]  = null;
+        soundStreamId[nc]     = 0;
 
         soundOrder[nc] = -1;
     }
@@ -374,16 +376,16 @@ public class ClbSound {
 
             if (nc != SOUND_MAX - 1) {
                 if (nc < 4) {
-                    soundPlayer.play(pSoundClip.clip, volume, volume,
+                    soundStreamId[nc] = soundPlayer.play(pSoundClip.clip, volume, volume,
                             1, (bLoop ? -1 : 0), 1.0f);
                 }
                 else {
-                    soundPlayer.play(pSoundClip.clip, voiceVolume, voiceVolume,
+                    soundStreamId[nc] = soundPlayer.play(pSoundClip.clip, voiceVolume, voiceVolume,
                             1, (bLoop ? -1 : 0), 1.0f);
                 }
             }
             else {
-                soundPlayer.play(pSoundClip.clip, bgmVolume, bgmVolume,
+                soundStreamId[nc] = soundPlayer.play(pSoundClip.clip, bgmVolume, bgmVolume,
                         1, (bLoop ? -1 : 0), 1.0f);
             }
             playState[nc]     = 1;
