@@ -225,7 +225,7 @@ public class ClbTextData {
         	count = pTexts.length() - start;
         }
         
-        if(start + count > 0 && pTexts.charAt(start + count - 1) == '\n') {
+        if(count > 0 && pTexts.charAt(start + count - 1) == '\n') {
         	count--;
         }
 
@@ -500,7 +500,7 @@ public class ClbTextData {
 				String b = new String(metacharbuf, nStartIndex, i - nStartIndex);
 				// The piece drawn here excludes character i, so that character begins the next
 				// line.
-				if(GetStringWidthFont(b) + nX > maxWidth) {
+				if(GetStringWidthFont(b + metacharbuf[i]) + nX > maxWidth && (i > nStartIndex || nX > xStart)) {
 					
 					if(!bOutline){
 						Graph.DRAWSTRING(nX, nTmpY, 0,0, b);
@@ -582,7 +582,7 @@ public class ClbTextData {
 						curTxtTotLen = parsingTxt[curTextIndex][curPage[curTextIndex] * onePageLineNum[curTextIndex] + i + 1] - parsingTxt[curTextIndex][curPage[curTextIndex] * onePageLineNum[curTextIndex] + i];
 						if(curTxtTotLen > 0) {
 							int ret = DrawString(pText[curTextIndex], x, y, anchor_hor, anchor_ver, parsingTxt[curTextIndex][curPage[curTextIndex] * onePageLineNum[curTextIndex] + i], parsingTxt[curTextIndex][curPage[curTextIndex] * onePageLineNum[curTextIndex] + i + 1] - parsingTxt[curTextIndex][curPage[curTextIndex] * onePageLineNum[curTextIndex] + i], maxlen);
-							if(ret <= 0) {
+							if(ret < 0) {
 								break;
 							}
 							maxlen -= ret;
@@ -596,7 +596,7 @@ public class ClbTextData {
 					
 						int curTxtTotLen2 = parsingTxt[curTextIndex][curPage[curTextIndex] * onePageLineNum[curTextIndex] + i + 1] - parsingTxt[curTextIndex][curPage[curTextIndex] * onePageLineNum[curTextIndex] + i];
 						
-						if(curTxtTotLen2 > 0 && DrawString(pText[curTextIndex], x, y, anchor_hor, anchor_ver, parsingTxt[curTextIndex][curPage[curTextIndex] * onePageLineNum[curTextIndex] + i], parsingTxt[curTextIndex][curPage[curTextIndex] * onePageLineNum[curTextIndex] + i + 1] - parsingTxt[curTextIndex][curPage[curTextIndex] * onePageLineNum[curTextIndex] + i], nAvailLen) <= 0) {
+						if(curTxtTotLen2 > 0 && DrawString(pText[curTextIndex], x, y, anchor_hor, anchor_ver, parsingTxt[curTextIndex][curPage[curTextIndex] * onePageLineNum[curTextIndex] + i], parsingTxt[curTextIndex][curPage[curTextIndex] * onePageLineNum[curTextIndex] + i + 1] - parsingTxt[curTextIndex][curPage[curTextIndex] * onePageLineNum[curTextIndex] + i], nAvailLen) < 0) {
 							break;
 						}
 					}
