@@ -1,14 +1,14 @@
 package com.ellator.game.puzzjc.lib;
 
 /**
- * Base for worker threads. The flags are plain fields that the subclass's run() is expected to
- * poll.
+ * Base for worker threads. The flags that other threads change are volatile fields that the
+ * subclass's run() is expected to poll.
  */
 public abstract class ClbThread extends Thread {
     public boolean bLoop;         // 쓰레드 동작방식 - 1회 실행 또는 루프
-    public boolean bExit;        // 종료여부 변수 - Stop함수에서 설정
-    public int callTime;       // CallBack 호출간격
-    public boolean bPause;       //일시정지 여부
+    public volatile boolean bExit;        // 종료여부 변수 - Stop함수에서 설정
+    public volatile int callTime;       // CallBack 호출간격
+    public volatile boolean bPause;       //일시정지 여부
     public Object pUserData;  //(클라스 포인터등)사용자 데이터
 
     public ClbThread( Object pData, int CallTime, boolean Loop )
