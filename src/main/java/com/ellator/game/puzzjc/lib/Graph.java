@@ -1211,7 +1211,7 @@ public class Graph {
 		int x;
 		// Each dash starts dot_space pixels after the last one. The last dash can reach up to
 		// dot_size pixels past x2.
-		for (x = x1; x < x2; x += dot_space)
+		for (x = x1; x < x2; x += (dot_space != 0) ? dot_space : x2 - x)
 			DRAWLINE(x, y, x + dot_size, y);
 	}
 
@@ -1522,9 +1522,13 @@ public class Graph {
         if (n_vertex < 2 || n_vertex >= vertb) {
             return;
         }
-        // The shared static array holds four entries; inputs of more than four vertices depend on
-        // that array's size.
+        // The shared static array holds four entries; inputs of more than four vertices use their
+        // own array.
         stScreenVertex[] drawVertex = screenVert;
+        if (n_vertex > drawVertex.length) {
+            drawVertex = new stScreenVertex[n_vertex];
+            for (int i = 0; i < n_vertex; i++) drawVertex[i] = new stScreenVertex();
+        }
 
         SetGeometryPixel(PixFunc_priority); // イメージの有無にかかわらずソリッドにて描画
         vertexCount = n_vertex;
@@ -1662,8 +1666,8 @@ public class Graph {
 
         // 矩形の外角を求める
         int minx = 100000, miny = 100000, maxx = -100000, maxy = -100000;
-        // Reads four entries even when n_vertex is 3, so a three-element array would throw here.
-        for (int i = 0; i < 4; i++) {
+        // Reads only the n_vertex entries given, so a three-element array is enough for a triangle.
+        for (int i = 0; i < n_vertex; i++) {
             if (pPolyInp[i].x < minx) minx = pPolyInp[i].x;
             if (pPolyInp[i].y < miny) miny = pPolyInp[i].y;
             if (pPolyInp[i].x > maxx) maxx = pPolyInp[i].x;
@@ -1758,7 +1762,7 @@ public class Graph {
                 ++komma_n;
                 // A separator width is added after every third digit only when more digits remain.
                 // Example: 1234567 adds two separators, 123456 adds one.
-                if (komma_n % 3 == 0 && num > 0) {
+                if (komma_n % 3 == 0 && num >= 10) {
                     butten += myImage.getWidth_Image(inst_img_data, kx_color) + space;
                 }
 
@@ -3076,10 +3080,8 @@ public class Graph {
 			degreeBase = 270;
 			break;
 		}
-		// Runs even when the switch left degreeBase at 0, so degree alone still turns the image.
-		// Flags 3 and 5 already rotated once above; adding degreeBase again turns them a further
-		// 90 or 270 degrees, 180 or 540 in total.
-		gg.rotate(degreeBase + degree, dx, dy);
+		// Flags 3 and 5 already rotated once above, so only degree is applied here.
+		gg.rotate(degree, dx, dy);
 
 		// The anchor shift is applied after the canvas transform, so it moves the image in rotated
 		// and flipped space, not screen space.
@@ -3141,7 +3143,7 @@ public class Graph {
 			degreeBase = 270;
 			break;
 		}
-		gg.rotate(degreeBase + degree, _x, _y);
+		gg.rotate(degree, _x, _y);
 
 		if(anchor_x != 0)
 		{
@@ -3932,8 +3934,8 @@ public class Graph {
         int wrapInt_x = cons.wrapInt_x;
         int wrapInt_y = cons.wrapInt_y;
         // adressW and adressH are inclusive end coordinates, which is why the loops use <=.
-        int adressW = wrapInt_x + cons.wrapInt_2;
-        int adressH = wrapInt_y + cons.wrapInt_3;
+        int adressW = wrapInt_x + cons.wrapInt_2 - 1;
+        int adressH = wrapInt_y + cons.wrapInt_3 - 1;
 
         // * * * * * * * * ＤＯＴバッファ描画 * * * * * * *//
         int xcx = FIX(sx + dw);    // k.cx
