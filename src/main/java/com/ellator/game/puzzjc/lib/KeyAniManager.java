@@ -177,8 +177,8 @@ public class KeyAniManager
 					return r_gap << 16 | g_gap << 8 | b_gap;
 				}
 			}
-			else if (i == 0) {			// tick < 첫 키 tick 인 경우.
-				temp = cons.FIXDIV(tick, list_n.tick);
+			else if (i == 0 && list_n.tick != storeKeyStart) {			// tick < 첫 키 tick 인 경우.
+				temp = cons.FIXDIV(tick - storeKeyStart, list_n.tick - storeKeyStart);
 				r = (list_n.value >> 16 & 0xff) - (storeAttrValue >> 16 & 0xff);
 				r_gap = (storeAttrValue >> 16 & 0xff) + cons.UNFIX(r * temp);
 				g = (list_n.value >> 8 & 0xff) - (storeAttrValue >> 8 & 0xff);
@@ -3016,7 +3016,7 @@ public class KeyAniManager
 	    	// silently.
 	    	switch(viewResObj.obj_kind)
 	    	{
-	    	case 21:
+	    	case 37:
 	    	{
 	    		AniKeyObj_Camera cameraObj = (AniKeyObj_Camera)viewResObj;
 	    		switch(value_kind)
@@ -4626,7 +4626,7 @@ public class KeyAniManager
         if (list_sound != null) {
             // Sound keys are processed only after the parts have been painted. Kind 0 and unknown
             // wraps have no sound list.
-            int_sound_tick((AniBase_Pos[]) list_sound.list, nKeyTick, 47);
+            int_sound_tick((AniBase_Pos[]) list_sound.list, list_sound.listCount, nKeyTick);
         }
 
         return 0;
@@ -5190,9 +5190,9 @@ public class KeyAniManager
 
 		if (Applet.curCameraView.visible > 0) {
 
-			// Under the camera, Z also gets the key value of attribute 10, the same attribute used
-			// as the colour in the Poly_Simple path; the polygon paths add pos_z instead.
-			z += getValue_KeyValueAttr(obj, frame, 10);
+			// Under the camera, Z also gets the key value of attribute 2, the z position, as in the
+			// polygon and line paths.
+			z += getValue_KeyValueAttr(obj, frame, 2);
 			Applet.curCameraView.CameraFrustum(wrap_x, wrap_y, scale_x, scale_y, z);
 
 			wrap_x = Applet.curCameraView.last_frustum_x;
@@ -7820,7 +7820,8 @@ public class KeyAniManager
 				// クリップ
 				clip_x  = ckaovc.clip_x;
 				clip_y  = ckaovc.clip_y;
-				clip_width  = ckaovc.clip_height;
+				clip_width  = ckaovc.clip_width;
+				clip_height = ckaovc.clip_height;
 			}
 			else
 			{
@@ -7889,7 +7890,10 @@ public class KeyAniManager
 					// クリップ
 					if((akob.aniCalcBit & 0x8000) == 0)
 					{
-						clip_x  = ckaovxc.clip_height;
+						clip_x  = ckaovxc.clip_x;
+						clip_y  = ckaovxc.clip_y;
+						clip_width  = ckaovxc.clip_width;
+						clip_height = ckaovxc.clip_height;
 					}
 					else
 					{
@@ -8432,7 +8436,7 @@ public class KeyAniManager
 
 					// After the first frame, the indices are looked up per frame from the key's
 					// lists. A negative result keeps the previous setting.
-					int action_index = getValue_precision(ckvrs.list_actionIndex, aaf_frame, 42);
+					int action_index = (ckvrs.list_actionIndex != null) ? getValue_precision(ckvrs.list_actionIndex, aaf_frame, 42) : -1;
 
 					if(action_index >= 0)
 					{
@@ -8443,11 +8447,11 @@ public class KeyAniManager
 				{
 					AniKeyObj_ViewRes_Ex ckvrsx = (AniKeyObj_ViewRes_Ex) akob;
 
-					int action_index = getValue_precision(ckvrsx.list_actionIndex, aaf_frame, 42);
-					int palette_index = getValue_precision(ckvrsx.list_paletteIndex, aaf_frame, 19);
-					alpha_index = getValue_precision(ckvrsx.list_alphaIndex, aaf_frame, 20);
-					int search_index = getValue_precision(ckvrsx.list_shear_x, aaf_frame, 13);
-					int effect_index = getValue_precision(ckvrsx.list_shear_y, aaf_frame, 14);
+					int action_index = (ckvrsx.list_actionIndex != null) ? getValue_precision(ckvrsx.list_actionIndex, aaf_frame, 42) : -1;
+					int palette_index = (ckvrsx.list_paletteIndex != null) ? getValue_precision(ckvrsx.list_paletteIndex, aaf_frame, 19) : -1;
+					alpha_index = (ckvrsx.list_alphaIndex != null) ? getValue_precision(ckvrsx.list_alphaIndex, aaf_frame, 20) : -1;
+					int search_index = (ckvrsx.list_shear_x != null) ? getValue_precision(ckvrsx.list_shear_x, aaf_frame, 13) : -1;
+					int effect_index = (ckvrsx.list_shear_y != null) ? getValue_precision(ckvrsx.list_shear_y, aaf_frame, 14) : -1;
 
 					if(action_index >= 0)
 					{
