@@ -170,6 +170,7 @@ public class Object3d_Quad {
 	public void DeformMesh(Deform_RSP deform) {
 		if(!bVisible) return;
 		ClbMath.VertexDeform_Rspc(vertex,width,height,deform);
+		bMove = true;
 	}
 	/**
 	 * Transforms the vertices by the camera matrix only when visible and moved, then clears the
