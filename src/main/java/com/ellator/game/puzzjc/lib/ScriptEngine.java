@@ -226,19 +226,17 @@ public class ScriptEngine {
             }
             return false;
         }
-        curScriptInstance_ = scriptInstance;
-        curScriptCode_ = tScript_Base;
         // save the locals of the script being replaced
-        if (tScript_Base.script_kind == 1) {
-            ScriptCode_Obj tObj = (ScriptCode_Obj) tScript_Base;
+        if (curScriptCode_ != null && curScriptCode_.script_kind == 1) {
+            ScriptCode_Obj tObj = (ScriptCode_Obj) curScriptCode_;
             if (tObj.nCntNum > 0) {
                 System.arraycopy(mCounts, nCntNum_Global, tObj.mCounts, 0, tObj.nCntNum);
             }
             if (tObj.nFlgNum > 0) {
                 System.arraycopy(mFlgs, nFlgNum_Global, tObj.mFlgs, 0, tObj.nFlgNum);
             }
-        } else if (tScript_Base.script_kind == 2) {
-            ScriptCode_Canvas tCanvas = (ScriptCode_Canvas) tScript_Base;
+        } else if (curScriptCode_ != null && curScriptCode_.script_kind == 2) {
+            ScriptCode_Canvas tCanvas = (ScriptCode_Canvas) curScriptCode_;
             if (tCanvas.nCntNum > 0) {
                 System.arraycopy(mCounts, nCntNum_Global, tCanvas.mCounts, 0, tCanvas.nCntNum);
             }
@@ -246,6 +244,8 @@ public class ScriptEngine {
                 System.arraycopy(mFlgs, nFlgNum_Global, tCanvas.mFlgs, 0, tCanvas.nFlgNum);
             }
         }
+        curScriptInstance_ = scriptInstance;
+        curScriptCode_ = tScript_Base;
         // default ccur
         runCode = tScript_Base.scriptCode;
         if (updateKind == 1) {
@@ -1117,14 +1117,14 @@ public class ScriptEngine {
             case 0: {
                 // image
                 if (mDrawObj[index] != null) {
-                    if (mDrawObj[index].objKind != kind) {
-                        mDrawObj[index].FreeData(ResourceManager.imgResHashTable);
+                    if (mDrawObj[index].objKind != 2) {
+                        curScriptInstanceCanvas.drawobjManager.Delete(mDrawObj[index]);
                         mDrawObj[index] = null;
                     } else {
                         if (((DrawObj_Img) mDrawObj[index]).myImg.id == id) {
                             return false;
                         }
-                        mDrawObj[index].FreeData(ResourceManager.imgResHashTable);
+                        curScriptInstanceCanvas.drawobjManager.Delete(mDrawObj[index]);
                         mDrawObj[index] = null;
                     }
                 }
@@ -1144,14 +1144,14 @@ public class ScriptEngine {
             case 1: {
                 // animation object
                 if (mDrawObj[index] != null) {
-                    if (mDrawObj[index].objKind != kind) {
-                        mDrawObj[index].FreeData(ResourceManager.imgResHashTable);
+                    if (mDrawObj[index].objKind != 0) {
+                        curScriptInstanceCanvas.drawobjManager.Delete(mDrawObj[index]);
                         mDrawObj[index] = null;
                     } else {
                         if (((DrawObj_Obj) mDrawObj[index]).aniContainer.id == id) {
                             return false;
                         }
-                        mDrawObj[index].FreeData(ResourceManager.imgResHashTable);
+                        curScriptInstanceCanvas.drawobjManager.Delete(mDrawObj[index]);
                         mDrawObj[index] = null;
                     }
                 }
@@ -1172,14 +1172,14 @@ public class ScriptEngine {
                 // character
                 id2 = getFactorIntNext(runCode[ccur++]);
                 if (mDrawObj[index] != null) {
-                    if (mDrawObj[index].objKind != kind) {
-                        mDrawObj[index].FreeData(ResourceManager.imgResHashTable);
+                    if (mDrawObj[index].objKind != 1) {
+                        curScriptInstanceCanvas.drawobjManager.Delete(mDrawObj[index]);
                         mDrawObj[index] = null;
                     } else {
-                        if (((DrawObj_Obj) mDrawObj[index]).aniContainer.id == id) {
+                        if (((DrawObj_Cha) mDrawObj[index]).character_id == id2) {
                             return false;
                         }
-                        mDrawObj[index].FreeData(ResourceManager.imgResHashTable);
+                        curScriptInstanceCanvas.drawobjManager.Delete(mDrawObj[index]);
                         mDrawObj[index] = null;
                     }
                 }
@@ -1190,7 +1190,7 @@ public class ScriptEngine {
             case 3: {
                 // text
                 if (mDrawObj[index] != null && mDrawObj[index].objKind != kind) {
-                    mDrawObj[index].FreeData(ResourceManager.imgResHashTable);
+                    curScriptInstanceCanvas.drawobjManager.Delete(mDrawObj[index]);
                     mDrawObj[index] = null;
                 }
                 String text = ClbLoader.LoadStringLine_RegFile(id, getFactorIntNext(runCode[ccur++]));
@@ -1210,13 +1210,13 @@ public class ScriptEngine {
                 // effect
                 if (mDrawObj[index] != null) {
                     if (mDrawObj[index].objKind != kind) {
-                        mDrawObj[index].FreeData(ResourceManager.imgResHashTable);
+                        curScriptInstanceCanvas.drawobjManager.Delete(mDrawObj[index]);
                         mDrawObj[index] = null;
                     } else {
                         if (((DrawObj_Eff) mDrawObj[index]).aniContainer.id == id) {
                             return false;
                         }
-                        mDrawObj[index].FreeData(ResourceManager.imgResHashTable);
+                        curScriptInstanceCanvas.drawobjManager.Delete(mDrawObj[index]);
                         mDrawObj[index] = null;
                     }
                 }
@@ -1979,8 +1979,8 @@ public class ScriptEngine {
                 // Key 16 confirms the choice and jumps to that choice's stored exit offset.
                 // Counter 11 is -1 until a move key is pressed, so it must hold a valid choice
                 // before confirming.
-                if (Applet.KeyPressCheck_Ctrl(16)) {
-                    ccur = chooseScriptOutPos[getCounter(11)];
+                if (Applet.KeyPressCheck_Ctrl(16) && getCounter(11) >= 0) {
+                    ccur = scriptInstanceCanvas.codeOffset_main = chooseScriptOutPos[getCounter(11)];
                     scriptInstanceCanvas.scriptRunType = 1;
                 } else if (Applet.KeyPressCheck_Ctrl(12)) {
                     int curValue = getCounter(11);
@@ -1996,7 +1996,7 @@ public class ScriptEngine {
                 break;
             case 5:
                 // message popup
-                if (Applet.KeyPressCheck_Ctrl(16)) {
+                if (Applet.KeyPressCheck_Ctrl(16) && getCounter(11) >= 0) {
                     ccur = chooseScriptOutPos[getCounter(11)];
                 } else if (Applet.KeyPressCheck_Ctrl(14) || Applet.KeyPressCheck_Ctrl(15)) {
                     int curValue = getCounter(11);
@@ -2626,6 +2626,9 @@ public class ScriptEngine {
                         case 2:
                             bMsgFlg = false;
                             scriptRunType = 2;
+                            if (curScriptCode_.script_kind == 2) {
+                                curScriptInstanceCanvas.scriptRunType = 2;
+                            }
                             bLoop = false;
                             break;
                         case 3:
@@ -2850,6 +2853,9 @@ public class ScriptEngine {
                             // are cleared.
                             setCounter(11, -1);
                             scriptRunType = 4;
+                            if (curScriptCode_.script_kind == 2) {
+                                curScriptInstanceCanvas.scriptRunType = 4;
+                            }
                             scriptRunDelay = 30;
                             TouchScreen.SetSysScreen(1000, scriptChooseCount, 0);
                             Applet.KeyPressReset();
@@ -2896,6 +2902,9 @@ public class ScriptEngine {
                             ClbLoader.LoadPopupString(tempString, popupIndex);
                             setCounter(11, -1);
                             scriptRunType = 5;
+                            if (curScriptCode_.script_kind == 2) {
+                                curScriptInstanceCanvas.scriptRunType = 5;
+                            }
                             bLoop = false;
                             break;
                         }
@@ -2982,11 +2991,10 @@ public class ScriptEngine {
                             LoadObject();
                             break;
                         case 3:
-                            // A missing object ends the whole run at once, and the offset is not
-                            // saved.
+                            // A missing object is skipped and the run goes on.
                             index = DRAWOBJ_INDEX();
                             if (mDrawObj[index] == null) {
-                                return;
+                                break;
                             }
                             curScriptInstanceCanvas.drawobjManager.Delete(mDrawObj[index]);
                             mDrawObj[index] = null;
@@ -2995,7 +3003,7 @@ public class ScriptEngine {
                             index = runCode[ccur++];
                             byte s_index = runCode[ccur++];
                             if (mDrawObjArray[index][s_index] == null) {
-                                return;
+                                break;
                             }
                             curScriptInstanceCanvas.drawobjManager.Delete(mDrawObjArray[index][s_index]);
                             mDrawObjArray[index][s_index] = null;
