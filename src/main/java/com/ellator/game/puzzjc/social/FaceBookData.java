@@ -384,7 +384,7 @@ public class FaceBookData {
 		if(!Applet.netManager.facebookCon.CheckLogin()) return 0;
 
 		//not ranked
-		if(stageRank[stage].GetMyRank() >= stageRank[stage].rankOrder.size()-1) return 0;
+		if(stageRank[stage].GetMyRank() < 0 || stageRank[stage].GetMyRank() >= stageRank[stage].rankOrder.size()-1) return 0;
 		
 		//not ranked up	(beforeRank 비교)
 		if(stageRank[stage].GetMyRank() >= GetStageBeforeRank()) return 0;
