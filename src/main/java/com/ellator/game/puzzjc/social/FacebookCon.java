@@ -323,6 +323,7 @@ public class FacebookCon extends Application  {
 					String jsonString = object.toString();
 					Gson gson = new Gson();
 					SocialFriendData javascriptObject = gson.fromJson(jsonString, SocialFriendData.class);
+					socialList.clear();
 					socialList.add(new SocialFriendContent(javascriptObject));
 					cons.DebugLog("meRequestCallback onCompleted()");
 				}
@@ -424,6 +425,7 @@ public class FacebookCon extends Application  {
 
 						cons.DebugLog("invitableFriendRequestCallback onCompleted() size:" + friendInfo.size());
 
+						invitableLists.clear();
 						for (int i = 0; i < friendInfo.size(); i++)
 						{
 							try
