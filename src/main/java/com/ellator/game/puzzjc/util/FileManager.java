@@ -46,6 +46,7 @@ public class FileManager {
 		
 		FileOutputStream fos = null;
 		ObjectOutputStream oos = null;
+		boolean saved = true;
 		try{
 			// file access
 			fos = new FileOutputStream(f);
@@ -56,18 +57,19 @@ public class FileManager {
 			oos.writeObject(obj);
 		}catch(Exception e){
 			e.printStackTrace();
+			saved = false;
 		}finally{
 			try {
 				if( oos != null ) oos.close();
 				if( fos != null ) fos.close();
 			} catch (IOException e) {
 				e.printStackTrace();	
+				saved = false;
 			}	
 		}
 		
-		// Returns true even when writing threw, so true only means the arguments passed the
-		// checks.
-		return true;
+		// Returns false when writing or closing threw.
+		return saved;
 	}
 	
 	public static Object ObjectFileLoad(String name){
@@ -114,25 +116,28 @@ public class FileManager {
 		if( overwrite && f.exists() ) return false;
 		
 		FileOutputStream fos = null;
+		boolean saved = true;
 		try{
 			// file access
 			fos = new FileOutputStream(f);
 			// PNG is lossless, so the quality value 100 has no effect on the output.
-			bm.compress(Bitmap.CompressFormat.PNG, 100, fos);
+			saved = bm.compress(Bitmap.CompressFormat.PNG, 100, fos);
 			
 			fos.flush();
 		}catch(Exception e){
-			
+			e.printStackTrace();
+			saved = false;
 		}finally{
 			try {
 				if( fos != null ) fos.close();
 			} catch (IOException e) {
 				e.printStackTrace();	
+				saved = false;
 			}	
 		}
 		
-		// Exceptions are swallowed above, so true does not confirm the file was written.
-		return true;
+		// Returns false when compressing, writing or closing failed.
+		return saved;
 	}
 	
 	public static Bitmap BitmapFileLoad(String name){
