@@ -26,7 +26,7 @@ public class FreeCharging
 	/**
 	 * Unpacked value is one of the STATE_ constants.
 	 */
-	public byte GetState()							{ return (byte)ClbUtil.GetUnpackValueCipher(Applet.testValue, this.state); }
+	public byte GetState()							{ return ClbUtil.GetUnpackValueCipher(Applet.testValue, this.state); }
 	public void SetState(byte state)				{ this.state = ClbUtil.PackValueCipher(Applet.testValue, state); }
 	public int GetCoinCnt()							{ return ClbUtil.GetUnpackValueCipher(Applet.testValue, this.coinCnt); }
 	public void SetCoinCnt(int coinCnt)				{ this.coinCnt = ClbUtil.PackValueCipher(Applet.testValue, coinCnt); }

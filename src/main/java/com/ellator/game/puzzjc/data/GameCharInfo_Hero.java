@@ -329,14 +329,14 @@ public class GameCharInfo_Hero extends GameCharInfo {
 
 	
 	public int GetScoreStory(int idx) {		
-		return (int)ClbUtil.GetUnpackCipherByIntArrayIndex(Applet.testValue, score_story, idx);
+		return ClbUtil.GetUnpackCipherByIntArrayIndex(Applet.testValue, score_story, idx);
 	}
 	public void SetScoreStory(int idx, int param) {
 		ClbUtil.SetPackCipherByIntArrayIndex(Applet.testValue, score_story, idx, param);	
 	}
 	public void AddScoreStory(int idx, int param) {
 		// There is no clamp. An int sum past the int range wraps.
-		SetScoreStory( idx, (int) (GetScoreStory(idx) + param) );
+		SetScoreStory( idx, (GetScoreStory(idx) + param) );
 	}	
 
 	

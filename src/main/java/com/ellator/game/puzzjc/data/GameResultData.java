@@ -32,7 +32,7 @@ public class GameResultData {
 	
 	public byte GetGameMode() {
 		// The value was packed at field width, so it is cast back to that width after unpacking.
-		return (byte)ClbUtil.GetUnpackValueCipher(Applet.testValue, gameMode);
+		return ClbUtil.GetUnpackValueCipher(Applet.testValue, gameMode);
 	}
 	
 	public void SetGameMode( byte param) {
@@ -40,7 +40,7 @@ public class GameResultData {
 	}
 	
 	public short GetStage() {
-		return (short)ClbUtil.GetUnpackValueCipher(Applet.testValue, stage);
+		return ClbUtil.GetUnpackValueCipher(Applet.testValue, stage);
 	}
 		
 	public void SetStage(short param) {
@@ -56,7 +56,7 @@ public class GameResultData {
 	}
 	
 	public byte GetStarCnt() {
-		return (byte)ClbUtil.GetUnpackValueCipher(Applet.testValue, starCnt);
+		return ClbUtil.GetUnpackValueCipher(Applet.testValue, starCnt);
 	}
 	
 	public void SetStarCnt(byte param) {
@@ -64,7 +64,7 @@ public class GameResultData {
 	}
 	
 	public short GetCoinInc() {
-		return (short)ClbUtil.GetUnpackValueCipher(Applet.testValue, coinInc);
+		return ClbUtil.GetUnpackValueCipher(Applet.testValue, coinInc);
 	}
 	
 	public void SetCoinInc(short param) {
@@ -72,7 +72,7 @@ public class GameResultData {
 	}
 	
 	public short GetExperienceInc() {
-		return (short)ClbUtil.GetUnpackValueCipher(Applet.testValue, experienceInc);
+		return ClbUtil.GetUnpackValueCipher(Applet.testValue, experienceInc);
 	}
 	
 	public void SetExperienceInc(short param) {

@@ -338,7 +338,7 @@ public class View_Works
 		// The step is advanced and stored before the gift is added and both saves run, so the
 		// saved data holds the new step together with the gift.
 		curWorksStep++;
-		SetWorksStep(type, (byte) curWorksStep);
+		SetWorksStep(type, curWorksStep);
 		
 
 		// The reward is read from the step just reached: curWorksStep was already incremented, so
@@ -468,8 +468,8 @@ public class View_Works
 
 		Graph.SetClip(x, y+112, 560+74, 660+150, 1, 0);
 
-		if(store_list_pos_y == (0))			y = (int) ((list_start_y+TouchScreen.mTouchArea[1].touchDragMove.y));
-		else			y = (int) ((list_start_y+store_list_pos_y));
+		if(store_list_pos_y == (0))			y = ((list_start_y+TouchScreen.mTouchArea[1].touchDragMove.y));
+		else			y = ((list_start_y+store_list_pos_y));
 		
 		int imgGagePosX = x-160;
 		int gageWidth = myImage.getWidth_Image(imgGage,0);

@@ -427,7 +427,7 @@ public class Game_Puzzle implements GameInterface {
 	}
 	
 	public void SetNewBlockCnt(int data){
-		newBlockCnt =(int)ClbUtil.PackValueCipher(Applet.testValue, data);
+		newBlockCnt =ClbUtil.PackValueCipher(Applet.testValue, data);
 	}
 
 	/**
@@ -447,7 +447,7 @@ public class Game_Puzzle implements GameInterface {
 	}
 	
 	public void SetDeleteBackBlockCnt(int data){
-		deleteBackBlockCnt =(int)ClbUtil.PackValueCipher(Applet.testValue, data);
+		deleteBackBlockCnt =ClbUtil.PackValueCipher(Applet.testValue, data);
 	}
 
 	/**
@@ -568,7 +568,7 @@ public class Game_Puzzle implements GameInterface {
 
 
 		// init & shuffle new block		
-		int varNum = (int)blktype;
+		int varNum = blktype;
 		for (int i=0; i<varNum; i++) {
 			// Each kind in play appears twice in the pool. Example: with 6 kinds, slots 0..11 hold
 			// 0..5 twice and newBlockArrayMax is 12.
