@@ -525,7 +525,7 @@ public class GameChar {
 					if (com[14] < com[4]) {
 						// Sign alternates every call and the amplitude is doubled; e.g. com[3]=3
 						// gives +6, -6, +6 ...
-						charData.offset_x = (int)((com[14] % 2 == 0 ? com[3] : -com[3]) << 1);
+						charData.offset_x = ((com[14] % 2 == 0 ? com[3] : -com[3]) << 1);
 						return 1;
 					}
 					charData.offset_x = 0;
@@ -536,7 +536,7 @@ public class GameChar {
 			case 20: {	// 縦揺れ
 				if (charData != null) {
 					if (com[14] < com[4]) {
-						charData.offset_y = (int)((com[14] % 2 == 0 ? com[3] : -com[3]) << 1);
+						charData.offset_y = ((com[14] % 2 == 0 ? com[3] : -com[3]) << 1);
 						return 1;
 					}
 					charData.offset_y = 0;
@@ -567,7 +567,7 @@ public class GameChar {
 				if (com[14] == 0) {
 					pixel_kind = com[3];
 					pixel_value = 0;
-					pixel_color = 0xFF000000 | (int)ClbUtil.readInt_Sign(com, 4);
+					pixel_color = 0xFF000000 | ClbUtil.readInt_Sign(com, 4);
 				}
 				if (com[14] < 8) {
 					// Triangle wave over 8 calls: counts 0..7 give 0, 40, 80, 120, 160, 120, 80,
@@ -588,14 +588,14 @@ public class GameChar {
 				{
 					pixel_kind = com[3];
 					pixel_value = (int)ClbUtil.readShort_Sign(com, 4);	
-					pixel_color = 0xFF000000 | (int)ClbUtil.readInt_Sign(com, 7);	
+					pixel_color = 0xFF000000 | ClbUtil.readInt_Sign(com, 7);	
 				}
 				else
 				{
 					pixel_kind = com[3];
 					pixelIncVal = (int)ClbUtil.readShort_Sign(com, 4);
 					pixelIncCnt = com[6];
-					pixel_color = 0xFF000000 | (int)ClbUtil.readInt_Sign(com, 7);
+					pixel_color = 0xFF000000 | ClbUtil.readInt_Sign(com, 7);
 				}
 			}break;
 			case 25:	// エモーティコン変更
@@ -719,7 +719,7 @@ public class GameChar {
 			
 			case 21: {	// 横移動
 				if (scriptCmd[i][3] <= scriptCmd[i][2]) {
-					charData.move_x += (int)scriptCmd[i][1];
+					charData.move_x += scriptCmd[i][1];
 				} else {
 					DeleteScriptCmd(i);
 					i--;
@@ -728,7 +728,7 @@ public class GameChar {
 
 			case 22: {	// 縦移動
 				if (scriptCmd[i][3] <= scriptCmd[i][2]) {
-					charData.move_y += (int)scriptCmd[i][1];
+					charData.move_y += scriptCmd[i][1];
 				} else {
 					DeleteScriptCmd(i);
 					i--;
@@ -1035,7 +1035,7 @@ public class GameChar {
 	public int GetCurAccesory() {
 		if (charData == null)
 			return 0;
-		return (int) charData.curAccesory;
+		return charData.curAccesory;
 	}
 
 	public int GetCurEffect() {

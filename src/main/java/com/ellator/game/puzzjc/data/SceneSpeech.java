@@ -460,7 +460,7 @@ public class SceneSpeech {
 	 
 	  line_cur   = (short) line;
 	  // Each entry in the offset table is a 2-byte offset to that line's record within data.
-	  line_point = (short) ClbUtil.readShort(data, line << 1);
+	  line_point = ClbUtil.readShort(data, line << 1);
 		StartSpeech();
 	  return true;
 	}
@@ -663,7 +663,7 @@ public class SceneSpeech {
 		int size = ClbUtil.readShort(p_data, ccount) + 2;
 		ccount += 2;
 		
-		line_total = (short)ClbUtil.readShort(p_data, ccount);
+		line_total = ClbUtil.readShort(p_data, ccount);
 		ccount += 2;
 		
 		// this.data holds the line offset table followed by the line records; SetLine reads entry

@@ -202,7 +202,7 @@ public final class ClbLoader
 			obj = hash.Find_Indexing(id);
 			if (obj != null) return (myViewRes)obj;
 		}
-		byte[] data = LoadData_ViewRes((int)id);
+		byte[] data = LoadData_ViewRes(id);
 		if (data == null) return null;
 		// A mask of 1 decodes only the first image. See CreateImgData.
 		if (data[0] == 0) return (myViewRes)CreateImage_MemId(data, 0, 1, 0, id);
@@ -221,7 +221,7 @@ public final class ClbLoader
 			obj = hash.Find_Indexing(id);
 			if (obj != null) return (myViewRes)obj;
 		}
-		byte[] data = LoadData_ViewRes((int)id);
+		byte[] data = LoadData_ViewRes(id);
 		if (data == null) return null;
 		if (data[0] == 0) return (myViewRes)CreateImage_MemId(data, 0, mask, type, id, hash);
 		else if (data[0] == 1) return (myViewRes)CreateAniContainer_MemId(data, 0, id, hash);
@@ -440,7 +440,7 @@ public final class ClbLoader
 					{
 						case 0:
 							AniKeyObj_Wrap_Base awb = (AniKeyObj_Wrap_Base)sc.wrapList[m][w][s];
-							awb.partListCount = (byte)_size;
+							awb.partListCount = _size;
 							// This continue skips the part loop below, which is only right because
 							// _size is 0. The wrap's partList stays null.
 							if (_size == 0) continue;
@@ -449,28 +449,28 @@ public final class ClbLoader
 							break;
 						case 9:
 							AniKeyObj_Wrap_Simp aws = (AniKeyObj_Wrap_Simp)sc.wrapList[m][w][s];
-							aws.partListCount = (byte)_size;
+							aws.partListCount = _size;
 							if (_size == 0) continue;
 							aws.partList = new AniKeyObj_Base[_size];
 							list = aws.partList;
 							break;
 						case 10:
 							AniKeyObj_Wrap_Simp_Ex awse = (AniKeyObj_Wrap_Simp_Ex)sc.wrapList[m][w][s];
-							awse.partListCount = (byte)_size;
+							awse.partListCount = _size;
 							if (_size == 0) continue;
 							awse.partList = new AniKeyObj_Base[_size];
 							list = awse.partList;
 							break;
 						case 22:
 							AniKeyObj_Wrap aw = (AniKeyObj_Wrap)sc.wrapList[m][w][s];
-							aw.partListCount = (byte)_size;
+							aw.partListCount = _size;
 							if (_size == 0) continue;
 							aw.partList = new AniKeyObj_Base[_size];
 							list = aw.partList;
 							break;
 						case 23:
 							AniKeyObj_Wrap_Ex awe = (AniKeyObj_Wrap_Ex)sc.wrapList[m][w][s];
-							awe.partListCount = (byte)_size;
+							awe.partListCount = _size;
 							if (_size == 0) continue;
 							awe.partList = new AniKeyObj_Base[_size];
 							list = awe.partList;
@@ -495,7 +495,7 @@ public final class ClbLoader
 		// the object is parsed but never registered anywhere.
 		if (hash != null)
 		{
-			hash.Insert((int)id, sc);
+			hash.Insert(id, sc);
 			CharacterManager.SetSC(character_index, sc);
 			CharacterManager.SetResourceId(character_index, id);
 		}
@@ -925,7 +925,7 @@ public final class ClbLoader
 		img.img_kind = (byte)0;
 		img.width = (short)img_width;
 		img.height = (short)img_height;
-		img.imgCnt = (byte)imgcount;
+		img.imgCnt = imgcount;
 		img.imgs = temp;
 			
 		size_CreateImage_MemId = index - start_index;
@@ -958,7 +958,7 @@ public final class ClbLoader
 		row = new RowData();
 		row.img_kind = (byte)1;
 		row.id = (short)id;
-		row.palCount = (byte)palcnt;
+		row.palCount = palcnt;
 		row.palCvt_mid2 = new PaletteCvt[row.palCount];
 		
 		i = 0;
@@ -996,7 +996,7 @@ public final class ClbLoader
 		for (i = 0; i < j; i++)
 		{
 			// Masking with 0xff keeps pixel indexes 128..255 from turning negative.
-			row.data_mid[i] = (short)(temp_byte[i] & (int)0xff);
+			row.data_mid[i] = (short)(temp_byte[i] & 0xff);
 		}
 	
 		row.alphaCount = data[index];
@@ -1013,7 +1013,7 @@ public final class ClbLoader
 				index += j;
 				for (m = 0; m < j; m++)
 				{
-					row.alphaCh_mid2[i][m] = (short)(temp_byte[m] & (int)0xff);
+					row.alphaCh_mid2[i][m] = (short)(temp_byte[m] & 0xff);
 				}
 			}
 		}
@@ -1056,7 +1056,7 @@ public final class ClbLoader
 		index += j;
 		for (i = 0; i < j; i++)
 		{
-			row.data_mid[i] = (short)(temp_byte[i] & (int)0xff);
+			row.data_mid[i] = (short)(temp_byte[i] & 0xff);
 		}
 	
 		row.alphaCount = data[index];
@@ -1073,7 +1073,7 @@ public final class ClbLoader
 				index += j;
 				for (m = 0; m < j; m++)
 				{
-					row.alphaCh_mid2[i][m] = (short)(temp_byte[m] & (int)0xff);
+					row.alphaCh_mid2[i][m] = (short)(temp_byte[m] & 0xff);
 				}
 			}
 		}
@@ -1138,7 +1138,7 @@ public final class ClbLoader
 		idp_handler.id = (short)id;
 		idp_handler.imgs = pbmp;
 		idp_handler.img_kind = (byte)2;
-		idp_handler.imgCnt = (byte)imgcount;
+		idp_handler.imgCnt = imgcount;
 				
 		size_CreateImage_MemId = index - start_index;	
 		return idp_handler;
@@ -1191,7 +1191,7 @@ public final class ClbLoader
 	
 		rdp.img_kind = (byte)3;
 		rdp.id = (short)id;
-		rdp.palCount = (byte)palcnt;
+		rdp.palCount = palcnt;
 		rdp.palCvt_mid2 = pal;
 	
 		for (i = 0; i < cnt; i++)
@@ -1607,7 +1607,7 @@ public final class ClbLoader
 		// parse.
 		byte temp = data[index];
 		index++;
-		ani_container.resCount = (byte)temp;
+		ani_container.resCount = temp;
 		
 		if (temp > 0)
 		{
@@ -1649,7 +1649,7 @@ public final class ClbLoader
 				{
 					case 0:
 						AniKeyObj_Wrap_Base awb = (AniKeyObj_Wrap_Base)ani_container.wrapList_mid2[i];
-						awb.partListCount = (byte)_size;
+						awb.partListCount = _size;
 						// This continue skips the part loop, which has nothing to read because
 						// _size is 0.
 						if (_size == 0) continue;
@@ -1658,28 +1658,28 @@ public final class ClbLoader
 						break;
 					case 9:
 						AniKeyObj_Wrap_Simp aws = (AniKeyObj_Wrap_Simp)ani_container.wrapList_mid2[i];
-						aws.partListCount = (byte)_size;
+						aws.partListCount = _size;
 						if (_size == 0) continue;
 						aws.partList = new AniKeyObj_Base[_size];
 						obj_wrap = aws.partList;
 						break;
 					case 10:
 						AniKeyObj_Wrap_Simp_Ex awse = (AniKeyObj_Wrap_Simp_Ex)ani_container.wrapList_mid2[i];
-						awse.partListCount = (byte)_size;
+						awse.partListCount = _size;
 						if (_size == 0) continue;
 						awse.partList = new AniKeyObj_Base[_size];
 						obj_wrap = awse.partList;
 						break;
 					case 22:
 						AniKeyObj_Wrap aw = (AniKeyObj_Wrap)ani_container.wrapList_mid2[i];
-						aw.partListCount = (byte)_size;
+						aw.partListCount = _size;
 						if (_size == 0) continue;
 						aw.partList = new AniKeyObj_Base[_size];
 						obj_wrap = aw.partList;
 						break;
 					case 23:
 						AniKeyObj_Wrap_Ex awe = (AniKeyObj_Wrap_Ex)ani_container.wrapList_mid2[i];
-						awe.partListCount = (byte)_size;
+						awe.partListCount = _size;
 						if (_size == 0) continue;
 						awe.partList = new AniKeyObj_Base[_size];
 						obj_wrap = awe.partList;
@@ -1694,7 +1694,7 @@ public final class ClbLoader
 			}
 		}
 		temp = data[index++];
-		ani_container.cameraListCount = (byte)temp;
+		ani_container.cameraListCount = temp;
 		if (temp > 0)
 		{
 			ani_container.cameraList = new AniKeyObj_Base[temp];
@@ -1846,7 +1846,7 @@ public final class ClbLoader
 			{
 				case 0:
 					AniKeyObj_Wrap_Base awb = (AniKeyObj_Wrap_Base)obj_base;
-					awb.flip = (byte)data[index];
+					awb.flip = data[index];
 					index++;
 					break;
 				case 1:
@@ -1855,26 +1855,26 @@ public final class ClbLoader
 					index++;
 					aria.partImg_index = ClbUtil.readShort(data, index);
 					index += 2;
-					aria.pal_index = (byte)data[index];
+					aria.pal_index = data[index];
 					index++;
-					aria.flip = (byte)data[index];
+					aria.flip = data[index];
 					index++;
-					aria.action_index = (byte)data[index];
+					aria.action_index = data[index];
 					index++;			// AniKeyObj_ViewRes_Base
 					aria.pos_z = ClbUtil.readInt(data, index);
 					index += 4;			// AniKeyObj_ViewRes_Base
 					break;
 				case 2:
 					AniKeyObj_ViewRes_Base_Clip arbc = (AniKeyObj_ViewRes_Base_Clip)obj_base;
-					arbc.img_index = (byte)data[index];
+					arbc.img_index = data[index];
 					index++;
 					arbc.partImg_index = ClbUtil.readShort(data, index);
 					index += 2;
-					arbc.pal_index = (byte)data[index];
+					arbc.pal_index = data[index];
 					index++;
-					arbc.flip = (byte)data[index];
+					arbc.flip = data[index];
 					index++;
-					arbc.action_index = (byte)data[index];
+					arbc.action_index = data[index];
 					index++;			// AniKeyObj_ViewRes_Base
 					arbc.pos_z = ClbUtil.readInt(data, index);
 					index += 4;						// AniKeyObj_ViewRes_Base_Clip
@@ -1974,12 +1974,12 @@ public final class ClbLoader
 					break;
 				case 9:
 					AniKeyObj_Wrap_Simp saria = (AniKeyObj_Wrap_Simp)obj_base;
-					saria.flip = (byte)data[index];
+					saria.flip = data[index];
 					index++;
 					break;
 				case 10:
 					AniKeyObj_Wrap_Simp_Ex saria_ex = (AniKeyObj_Wrap_Simp_Ex)obj_base;
-					saria_ex.flip = (byte)data[index];
+					saria_ex.flip = data[index];
 					index++;
 					break;
 				case 11:
@@ -1988,42 +1988,42 @@ public final class ClbLoader
 					index++;
 					sarsc.partImg_index = ClbUtil.readShort(data, index);
 					index += 2;
-					sarsc.pal_index = (byte)data[index];
+					sarsc.pal_index = data[index];
 					index++;
-					sarsc.alpha_index = (byte)data[index];
+					sarsc.alpha_index = data[index];
 					index++;
-					sarsc.flip = (byte)data[index];
+					sarsc.flip = data[index];
 					index++;
-					sarsc.pixel_kind = (byte)data[index];
+					sarsc.pixel_kind = data[index];
 					index++;
-					sarsc.pixel_value = (byte)data[index];
+					sarsc.pixel_value = data[index];
 					index++;
 					sarsc.pixel_color = ClbUtil.readInt(data, index);
 					index += 4;										// AniKeyObj_ViewRes_Simp
-					sarsc.action_index = (byte)data[index];
+					sarsc.action_index = data[index];
 					index++;
 					sarsc.pos_z = ClbUtil.readInt(data, index);
 					index += 4;										// AniKeyObj_ViewRes_Simp
 					break;
 				case 12:
 					AniKeyObj_ViewRes_Simp_Clip sarscc = (AniKeyObj_ViewRes_Simp_Clip)obj_base;
-					sarscc.img_index = (byte)data[index];
+					sarscc.img_index = data[index];
 					index++;
 					sarscc.partImg_index = ClbUtil.readShort(data, index);
 					index += 2;
-					sarscc.pal_index = (byte)data[index];
+					sarscc.pal_index = data[index];
 					index++;
-					sarscc.alpha_index = (byte)data[index];
+					sarscc.alpha_index = data[index];
 					index++;
-					sarscc.flip = (byte)data[index];
+					sarscc.flip = data[index];
 					index++;
-					sarscc.pixel_kind = (byte)data[index];
+					sarscc.pixel_kind = data[index];
 					index++;
-					sarscc.pixel_value = (byte)data[index];
+					sarscc.pixel_value = data[index];
 					index++;
 					sarscc.pixel_color = ClbUtil.readInt(data, index);
 					index += 4;						// AniKeyObj_ViewRes_Simp_Clip
-					sarscc.action_index = (byte)data[index];
+					sarscc.action_index = data[index];
 					index++;
 					sarscc.pos_z = ClbUtil.readInt(data, index);
 					index += 4;						// AniKeyObj_ViewRes_Simp_Clip
@@ -2038,46 +2038,46 @@ public final class ClbLoader
 					break;
 				case 13:
 					AniKeyObj_ViewRes_Simp_Ex sarse = (AniKeyObj_ViewRes_Simp_Ex)obj_base;
-					sarse.img_index = (byte)data[index];
+					sarse.img_index = data[index];
 					index++;
 					sarse.partImg_index = ClbUtil.readShort(data, index);
 					index += 2;
-					sarse.pal_index = (byte)data[index];
+					sarse.pal_index = data[index];
 					index++;
-					sarse.alpha_index = (byte)data[index];
+					sarse.alpha_index = data[index];
 					index++;
-					sarse.flip = (byte)data[index];
+					sarse.flip = data[index];
 					index++;
-					sarse.pixel_kind = (byte)data[index];
+					sarse.pixel_kind = data[index];
 					index++;
-					sarse.pixel_value = (byte)data[index];
+					sarse.pixel_value = data[index];
 					index++;
 					sarse.pixel_color = ClbUtil.readInt(data, index);
 					index += 4;						// AniKeyObj_ViewRes_Simp_Ex
-					sarse.action_index = (byte)data[index];
+					sarse.action_index = data[index];
 					index++;
 					sarse.pos_z = ClbUtil.readInt(data, index);
 					index += 4;						// AniKeyObj_ViewRes_Simp_Ex
 					break;
 				case 14:
 					AniKeyObj_ViewRes_Simp_Ex_Clip sareccc = (AniKeyObj_ViewRes_Simp_Ex_Clip)obj_base;
-					sareccc.img_index = (byte)data[index];
+					sareccc.img_index = data[index];
 					index++;
 					sareccc.partImg_index = ClbUtil.readShort(data, index);
 					index += 2;
-					sareccc.pal_index = (byte)data[index];
+					sareccc.pal_index = data[index];
 					index++;
-					sareccc.alpha_index = (byte)data[index];
+					sareccc.alpha_index = data[index];
 					index++;
-					sareccc.flip = (byte)data[index];
+					sareccc.flip = data[index];
 					index++;
-					sareccc.pixel_kind = (byte)data[index];
+					sareccc.pixel_kind = data[index];
 					index++;
-					sareccc.pixel_value = (byte)data[index];
+					sareccc.pixel_value = data[index];
 					index++;
 					sareccc.pixel_color = ClbUtil.readInt(data, index);
 					index += 4;							// AniKeyObj_ViewRes_Simp_Ex_Clip
-					sareccc.action_index = (byte)data[index];
+					sareccc.action_index = data[index];
 					index++;
 					sareccc.pos_z = ClbUtil.readInt(data, index);
 					index += 4;							// AniKeyObj_ViewRes_Simp_Ex_Clip
@@ -2111,7 +2111,7 @@ public final class ClbLoader
 					AniKeyObj_Poly_Simp apolse = (AniKeyObj_Poly_Simp)obj_base;
 					apolse.res_kind = data[index];
 					index += 1;
-					apolse.vertex_num = (byte)data[index];
+					apolse.vertex_num = data[index];
 					index += 1;											// AniKeyObj_Poly_Simp
 					for (i = 0; i < 8; i++)
 					{
@@ -2139,9 +2139,9 @@ public final class ClbLoader
 					alise.ey = ClbUtil.readShort(data, index);
 					index += 2;
 		
-					alise.pixelop_kind = (byte)data[index];
+					alise.pixelop_kind = data[index];
 					index++;
-					alise.pixelop_kind = (byte)data[index];
+					alise.pixelop_kind = data[index];
 					index++;
 					alise.pixelop_color = ClbUtil.readInt(data, index);
 					index += 4;										// AniKeyObj_Line_Simp
@@ -2163,14 +2163,14 @@ public final class ClbLoader
 					break;
 				case 19:
 					AniKeyObj_Container_Simp acse = (AniKeyObj_Container_Simp)obj_base;
-					acse.action_index = (byte)data[index];
+					acse.action_index = data[index];
 					index++;
 					break;
 				case 20:
 					AniKeyObj_Container_Simp_Ex acse_ex = (AniKeyObj_Container_Simp_Ex)obj_base;
-					acse_ex.action_index = (byte)data[index];
+					acse_ex.action_index = data[index];
 					index++;
-					acse_ex.camera_index = (byte)data[index];
+					acse_ex.camera_index = data[index];
 					index++;
 					break;
 				case 21:
@@ -2206,7 +2206,7 @@ public final class ClbLoader
 			obj.anchor_y = ClbUtil.readShort(data, index);
 			index += 2;						// AniKeyObj
 	
-			obj.visible = (byte)data[index];
+			obj.visible = data[index];
 			index++;
 	
 			obj.pixelop_kind = data[index];
@@ -2220,46 +2220,46 @@ public final class ClbLoader
 			{
 				case 22:
 					AniKeyObj_Wrap aw = (AniKeyObj_Wrap)obj;
-					aw.flip = (byte)data[index];
+					aw.flip = data[index];
 					index++;
 					break;
 				case 23:
 					AniKeyObj_Wrap_Ex awe = (AniKeyObj_Wrap_Ex)obj;
-					awe.flip = (byte)data[index];
+					awe.flip = data[index];
 					index++;
 					break;
 				case 24:
 					AniKeyObj_ViewRes avr = (AniKeyObj_ViewRes)obj;
-					avr.img_index = (byte)data[index];
+					avr.img_index = data[index];
 					index++;
 					avr.partImg_index = ClbUtil.readShort(data, index);
 					index += 2;
-					avr.pal_index = (byte)data[index];
+					avr.pal_index = data[index];
 					index++;
-					avr.alpha_index = (byte)data[index];
+					avr.alpha_index = data[index];
 					index++;
-					avr.flip = (byte)data[index];
+					avr.flip = data[index];
 					index++;
 					avr.pos_z = ClbUtil.readInt(data, index);
 					index += 4;										// AniKeyObj_ViewRes
-					avr.action_index = (byte)data[index];
+					avr.action_index = data[index];
 					index++;						// AniKeyObj_ViewRes
 					break;
 				case 25:
 					AniKeyObj_ViewRes_Clip avrc = (AniKeyObj_ViewRes_Clip)obj;
-					avrc.img_index = (byte)data[index];
+					avrc.img_index = data[index];
 					index++;
 					avrc.partImg_index = ClbUtil.readShort(data, index);
 					index += 2;
-					avrc.pal_index = (byte)data[index];
+					avrc.pal_index = data[index];
 					index++;
-					avrc.alpha_index = (byte)data[index];
+					avrc.alpha_index = data[index];
 					index++;
-					avrc.flip = (byte)data[index];
+					avrc.flip = data[index];
 					index++;
 					avrc.pos_z = ClbUtil.readInt(data, index);
 					index += 4;								// AniKeyObj_ViewRes_Clip
-					avrc.action_index = (byte)data[index];
+					avrc.action_index = data[index];
 					index++;						// AniKeyObj_ViewRes_Clip
 					avrc.clip_x = ClbUtil.readShort(data, index);
 					index += 2;
@@ -2272,19 +2272,19 @@ public final class ClbLoader
 					break;
 				case 26:
 					AniKeyObj_ViewRes_Ex avre = (AniKeyObj_ViewRes_Ex)obj;
-					avre.img_index = (byte)data[index];
+					avre.img_index = data[index];
 					index++;
 					avre.partImg_index = ClbUtil.readShort(data, index);
 					index += 2;
-					avre.pal_index = (byte)data[index];
+					avre.pal_index = data[index];
 					index++;
-					avre.alpha_index = (byte)data[index];
+					avre.alpha_index = data[index];
 					index++;
-					avre.flip = (byte)data[index];
+					avre.flip = data[index];
 					index++;
 					avre.pos_z = ClbUtil.readInt(data, index);
 					index += 4;								// AniKeyObj_ViewRes_Ex
-					avre.action_index = (byte)data[index];
+					avre.action_index = data[index];
 					index++;							// AniKeyObj_ViewRes_Ex
 					avre.shear_x = ClbUtil.readShort(data, index);
 					index += 2;
@@ -2297,19 +2297,19 @@ public final class ClbLoader
 					break;
 				case 27:
 					AniKeyObj_ViewRes_Ex_Clip averec = (AniKeyObj_ViewRes_Ex_Clip)obj;
-					averec.img_index = (byte)data[index];
+					averec.img_index = data[index];
 					index++;
 					averec.partImg_index = ClbUtil.readShort(data, index);
 					index += 2;
-					averec.pal_index = (byte)data[index];
+					averec.pal_index = data[index];
 					index++;
-					averec.alpha_index = (byte)data[index];
+					averec.alpha_index = data[index];
 					index++;
-					averec.flip = (byte)data[index];
+					averec.flip = data[index];
 					index++;					
 					averec.pos_z = ClbUtil.readInt(data, index);
 					index += 4;								// AniKeyObj_ViewRes_Ex_Clip
-					averec.action_index = (byte)data[index];
+					averec.action_index = data[index];
 					index++;							// AniKeyObj_ViewRes_Ex_Clip
 					averec.shear_x = ClbUtil.readShort(data, index);
 					index += 2;
@@ -2330,11 +2330,11 @@ public final class ClbLoader
 					break;
 				case 28:
 					AniKeyObj_Rect ar = (AniKeyObj_Rect)obj;
-					ar.res_kind = (byte)data[index];
+					ar.res_kind = data[index];
 					index++;
-					ar.depth = (byte)data[index];
+					ar.depth = data[index];
 					index++;
-					ar.cornerRound = (byte)data[index];
+					ar.cornerRound = data[index];
 					index++;		// AniKeyObj_Rect
 					ar.pos_z = ClbUtil.readInt(data, index);
 					index += 4;								// AniKeyObj_Rect
@@ -2347,11 +2347,11 @@ public final class ClbLoader
 					break;
 				case 29:
 					AniKeyObj_Rect_Ex are = (AniKeyObj_Rect_Ex)obj;
-					are.res_kind = (byte)data[index];
+					are.res_kind = data[index];
 					index++;
-					are.depth = (byte)data[index];
+					are.depth = data[index];
 					index++;
-					are.cornerRound = (byte)data[index];
+					are.cornerRound = data[index];
 					index++;	// AniKeyObj_Rect_Ex
 					are.pos_z = ClbUtil.readInt(data, index);		// AniKeyObj_Rect_Ex
 					index += 4;
@@ -2361,7 +2361,7 @@ public final class ClbLoader
 					index++;
 					are.pixel2_color = ClbUtil.readInt(data, index);// AniKeyObj_Rect_Ex
 					index += 4;																				
-					are.flip = (byte)data[index];
+					are.flip = data[index];
 					index++;		// AniKeyObj_Rect_Ex
 					are.shear_x = ClbUtil.readShort(data, index);
 					index += 2;
@@ -2374,9 +2374,9 @@ public final class ClbLoader
 					break;
 				case 30:
 					AniKeyObj_Poly ap = (AniKeyObj_Poly)obj;
-					ap.res_kind = (byte)data[index];
+					ap.res_kind = data[index];
 					index += 1;
-					ap.vertex_num = (byte)data[index];
+					ap.vertex_num = data[index];
 					index += 1;											// AniKeyObj_Poly
 					for (i = 0; i < 8; i++)
 					{
@@ -2396,7 +2396,7 @@ public final class ClbLoader
 					AniKeyObj_Poly_Ex ape = (AniKeyObj_Poly_Ex)obj;
 					ape.res_kind = data[index];
 					index += 1;
-					ape.vertex_num = (byte)data[index];
+					ape.vertex_num = data[index];
 					index += 1;											// AniKeyObj_Poly_Ex
 					for (i = 0; i < 8; i++)
 					{
@@ -2412,7 +2412,7 @@ public final class ClbLoader
 					ape.pixel2_color = ClbUtil.readInt(data, index);
 					index += 4;									// AniKeyObj_Poly_Ex
 								
-					ape.flip = (byte)data[index];
+					ape.flip = data[index];
 					index++;		// AniKeyObj_Poly_Ex
 					ape.shear_x = ClbUtil.readShort(data, index);
 					index += 2;
@@ -2435,7 +2435,7 @@ public final class ClbLoader
 					al.ey = ClbUtil.readShort(data, index);
 					index += 2;		// AniKeyObj_Line
 			
-					al.depth = (byte)data[index];
+					al.depth = data[index];
 					index++;								// AniKeyObj_Line											
 					al.pos_z = ClbUtil.readInt(data, index);
 					index += 4;								// AniKeyObj_Line
@@ -2445,9 +2445,9 @@ public final class ClbLoader
 					at.textIndex = data[index];
 					index += 1;
 		
-					at.fontHeight = (byte)data[index];
+					at.fontHeight = data[index];
 					index += 1;
-					at.fontStyle = (byte)data[index];
+					at.fontStyle = data[index];
 					index += 1;
 					at.pos_z = ClbUtil.readInt(data, index);
 					index += 4;							// AniKeyObj_Text
@@ -2457,9 +2457,9 @@ public final class ClbLoader
 					ate.textIndex = data[index];
 					index += 1;
 		
-					ate.fontHeight = (byte)data[index];
+					ate.fontHeight = data[index];
 					index += 1;
-					ate.fontStyle = (byte)data[index];
+					ate.fontStyle = data[index];
 					index += 1;
 					ate.pos_z = ClbUtil.readInt(data, index);
 					index += 4;							// AniKeyObj_Text_Ex
@@ -2471,14 +2471,14 @@ public final class ClbLoader
 					break;
 				case 35:
 					AniKeyObj_Container acon = (AniKeyObj_Container)obj;
-					acon.action_index = (byte)data[index];
+					acon.action_index = data[index];
 					index++;
 					break;
 				case 36:
 					AniKeyObj_Container_Ex acone = (AniKeyObj_Container_Ex)obj;
-					acone.action_index = (byte)data[index];
+					acone.action_index = data[index];
 					index++;
-					acone.camera_index = (byte)data[index];
+					acone.camera_index = data[index];
 					index++;
 					break;
 				case 37:
@@ -2498,7 +2498,7 @@ public final class ClbLoader
 		byte anilist_count;
 		
 		// まず AniKeyObj_Base の後の byte がある。
-		anilist_count = (byte)data[index];
+		anilist_count = data[index];
 		index++;
 		
 		for (i = 0; i < anilist_count; i++)
@@ -2608,9 +2608,9 @@ public final class ClbLoader
 				}
 			}
 			
-			link.aniLinkList[i].time_start = (short)time_start;
-			link.aniLinkList[i].time_len = (short)time_len;
-			link.aniLinkList[i].ani_offset = (short)ani_offset;
+			link.aniLinkList[i].time_start = time_start;
+			link.aniLinkList[i].time_len = time_len;
+			link.aniLinkList[i].ani_offset = ani_offset;
 		}
 	
 		size_ReadBinary_AniLink = index - start_index;
@@ -2699,12 +2699,12 @@ public final class ClbLoader
 		{
 			case 0:	// scalar
 				p = new AniList_Scalar(count);   // 個数を元に配列を確保
-				p.aniKind = (byte)kind;          // 種類
+				p.aniKind = kind;          // 種類
 				// Each scalar element takes 6 bytes (tick short plus value int), so a count of 3
 				// spans 2 + 2 + 18 = 22 bytes.
 				p.endState = data[index];
 				index++;
-				p.endDelayTime = (byte)data[index];
+				p.endDelayTime = data[index];
 				index++;
 				
 				AniBase_Scalar[] elements_Scalar = (AniBase_Scalar[])p.list;
@@ -2720,7 +2720,7 @@ public final class ClbLoader
 				
 			case 1:	// position
 				p = new AniList_Pos(count);   // 個数を元に配列を確保、座標指定
-				p.aniKind = (byte)kind;  // 種類
+				p.aniKind = kind;  // 種類
 				p.endState = data[index];
 				index++;
 				p.endDelayTime = data[index];

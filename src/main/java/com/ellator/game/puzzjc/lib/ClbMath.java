@@ -1091,38 +1091,38 @@ public class ClbMath
         Cos[22] = (int)(FP_SCALE*0.92718385);
         Cos[45] = (int)(FP_SCALE*0.70710678);
         Cos[68] = (int)(FP_SCALE*0.37460659);
-        Cos[90] = (int)(0);
+        Cos[90] = 0;
         Cos[112] = (int)(FP_SCALE*-0.37460659);
         Cos[135] = (int)(FP_SCALE*-0.70710678);
         Cos[158] = (int)(FP_SCALE*-0.92718385);
-        Cos[180] = (int)(-FP_SCALE);
+        Cos[180] = -FP_SCALE;
         Cos[202] = (int)(FP_SCALE*-0.92718385);
         Cos[225] = (int)(FP_SCALE*-0.70710678);
         Cos[248] = (int)(FP_SCALE*-0.37460659);
-        Cos[270] = (int)(0);
+        Cos[270] = 0;
         Cos[292] = (int)(FP_SCALE*0.37460659);
         Cos[315] = (int)(FP_SCALE*0.70710678);
         Cos[338] = (int)(FP_SCALE*0.92718385);
-        Cos[360] = (int)(FP_SCALE);
+        Cos[360] = FP_SCALE;
 
         /**  Sin  */
-        Sin[0] = (int)(0);
+        Sin[0] = 0;
         Sin[22] =  (int)(FP_SCALE*0.37460659);
         Sin[45] =  (int)(FP_SCALE*0.70710678);
         Sin[68] =  (int)(FP_SCALE*0.92718385);
-        Sin[90] =  (int)(FP_SCALE);
+        Sin[90] =  FP_SCALE;
         Sin[112] =  (int)(FP_SCALE*0.92718385);
         Sin[135] =  (int)(FP_SCALE*0.70710678);
         Sin[158] =  (int)(FP_SCALE*0.37460659);
-        Sin[180] =  (int)(0);
+        Sin[180] =  0;
         Sin[202] =  (int)(FP_SCALE*-0.37460659);
         Sin[225] =  (int)(FP_SCALE*-0.70710678);
         Sin[248] =  (int)(FP_SCALE*-0.92718385);
-        Sin[270] =  (int)(-FP_SCALE);
+        Sin[270] =  -FP_SCALE;
         Sin[292] =  (int)(FP_SCALE*-0.92718385);
         Sin[315] =  (int)(FP_SCALE*-0.70710678);
         Sin[338] =  (int)(FP_SCALE*-0.37460659);
-        Sin[360] =  (int)(0);
+        Sin[360] =  0;
 
         int start = 0;
         int end = 0;

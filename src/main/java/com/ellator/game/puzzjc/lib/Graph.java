@@ -232,8 +232,8 @@ public class Graph {
         
         // These ratios map real screen pixels to the fixed 720x1280 logical screen. Example: a
         // 1080-wide display gives 720/1080 ≈ 0.667.
-        Applet.screen_ratio_x = (float)(720.0f / real_lcd_w);
-        Applet.screen_ratio_y = (float)(1280.0f / real_lcd_h);
+        Applet.screen_ratio_x = (720.0f / real_lcd_w);
+        Applet.screen_ratio_y = (1280.0f / real_lcd_h);
         
         
         Log.i("lcd_w-->", real_lcd_w+"");
@@ -2150,14 +2150,14 @@ public class Graph {
                             return;
                         }
                         if (scl_mode == 0) {
-                            DRAWIMAGE(staticImgData.imgs[cf_id], x, y, (int) disp_mode, (int) angle_mode);
+                            DRAWIMAGE(staticImgData.imgs[cf_id], x, y, disp_mode, angle_mode);
                         } else {
 
                             // 出力倍率対応
                             DrawImage_nonScale(staticImgData.imgs[cf_id], x, y,
                                     staticImgData.imgs[cf_id].getWidth(),
                                     staticImgData.imgs[cf_id].getHeight(),
-                                    0, 0, (int) disp_mode, (int) angle_mode, (int) scl_mode);
+                                    0, 0, disp_mode, angle_mode, scl_mode);
                         }
                     } else {
                         staticImgPackData = (ImgDataPack) img_data;
@@ -2167,11 +2167,11 @@ public class Graph {
                         if (scl_mode == 0) {
                             // Source rectangle comes from the part table: width, height, then left
                             // and top of the part inside the sheet.
-                            DRAWIMAGE(staticImgPackData.imgs[cf_id], x, y, (int) staticImgPackData.partData[part_id * 4 + 2], (int) staticImgPackData.partData[part_id * 4 + 3], (int) staticImgPackData.partData[part_id * 4], (int) staticImgPackData.partData[part_id * 4 + 1], (int) disp_mode, (int) angle_mode);
+                            DRAWIMAGE(staticImgPackData.imgs[cf_id], x, y, (int) staticImgPackData.partData[part_id * 4 + 2], (int) staticImgPackData.partData[part_id * 4 + 3], (int) staticImgPackData.partData[part_id * 4], (int) staticImgPackData.partData[part_id * 4 + 1], disp_mode, angle_mode);
                         } else {
 
                             // 出力倍率対応
-                            DrawImage_nonScale(staticImgPackData.imgs[cf_id], x, y, (int) staticImgPackData.partData[part_id * 4 + 2], (int) staticImgPackData.partData[part_id * 4 + 3], (int) staticImgPackData.partData[part_id * 4], (int) staticImgPackData.partData[part_id * 4 + 1], (int) disp_mode, (int) angle_mode, (int) scl_mode);
+                            DrawImage_nonScale(staticImgPackData.imgs[cf_id], x, y, (int) staticImgPackData.partData[part_id * 4 + 2], (int) staticImgPackData.partData[part_id * 4 + 3], (int) staticImgPackData.partData[part_id * 4], (int) staticImgPackData.partData[part_id * 4 + 1], disp_mode, angle_mode, scl_mode);
                         }
                     }
                     UnsetImagePixel();
@@ -2204,7 +2204,7 @@ public class Graph {
                         }
                         DrawRowData_nonScale(staticRowData,
                                 x, y, staticRowData.width, staticRowData.height,
-                                0, 0, cf_id, (int) cl_id, (int) disp_mode, (int) angle_mode, (int) scl_mode);
+                                0, 0, cf_id, cl_id, disp_mode, angle_mode, scl_mode);
                     }
                     break;
             }
@@ -2235,9 +2235,9 @@ public class Graph {
                             return;
                         }
                         if (scl_mode == 0) {
-                            DRAWIMAGE(staticImgData.imgs[cf_id], x, y, part_w, part_h, part_left, part_top, (int) disp_mode, (int) angle_mode);
+                            DRAWIMAGE(staticImgData.imgs[cf_id], x, y, part_w, part_h, part_left, part_top, disp_mode, angle_mode);
                         } else {
-                            DrawImage_nonScale(staticImgData.imgs[cf_id], x, y, part_w, part_h, part_left, part_top, (int) disp_mode, (int) angle_mode, (int) scl_mode);
+                            DrawImage_nonScale(staticImgData.imgs[cf_id], x, y, part_w, part_h, part_left, part_top, disp_mode, angle_mode, scl_mode);
                         }
                     } else {
                         staticImgPackData = (ImgDataPack) img_data;
@@ -2258,7 +2258,7 @@ public class Graph {
                                 x, y, part_w, part_h,
                                 (part_left + (int) staticImgPackData.partData[part_id * 4]),
                                 (part_top + (int) staticImgPackData.partData[part_id * 4 + 1]),
-                                (int) disp_mode, (int) angle_mode, (int) scl_mode);
+                                disp_mode, angle_mode, scl_mode);
                     }
 
                     UnsetImagePixel();
@@ -2288,7 +2288,7 @@ public class Graph {
                                 x, y,
                                 part_w, part_h,
                                 part_left, part_top,
-                                cf_id, (int) cl_id, (int) disp_mode, (int) angle_mode, (int) scl_mode);
+                                cf_id, cl_id, disp_mode, angle_mode, scl_mode);
                     }
                     break;
             }
@@ -2334,7 +2334,7 @@ public class Graph {
                         }
                         DrawScaleImage(staticRowData,
                                 x, y, staticRowData.width, staticRowData.height,
-                                0, 0, 0, cf_id, (int) cl_id, rate_w, rate_h, (int) disp_mode, (int) angle_mode, (int) scl_mode, option);
+                                0, 0, 0, cf_id, cl_id, rate_w, rate_h, disp_mode, angle_mode, scl_mode, option);
                     }
                 } else {	// img_kind == 0  || img_kind == 2
 
@@ -2353,7 +2353,7 @@ public class Graph {
                         DrawImage_Scale(staticImgData.imgs[cf_id], x, y,
                                 staticImgData.imgs[cf_id].getWidth(),
                                 staticImgData.imgs[cf_id].getHeight(), 0, 0,
-                                rate_w, rate_h, (int) disp_mode, (int) angle_mode, (int) scl_mode);
+                                rate_w, rate_h, disp_mode, angle_mode, scl_mode);
                     } else {
                         staticImgPackData = (ImgDataPack) img_data;
                         if (staticImgPackData.imgs == null || staticImgPackData.imgs.length <= cf_id) {
@@ -2367,7 +2367,7 @@ public class Graph {
                                 (int) staticImgPackData.partData[part_id * 4 + 3],
                                 (int) staticImgPackData.partData[part_id * 4],
                                 (int) staticImgPackData.partData[part_id * 4 + 1],
-                                rate_w, rate_h, (int) disp_mode, (int) angle_mode, (int) scl_mode);
+                                rate_w, rate_h, disp_mode, angle_mode, scl_mode);
                     }
                 }
             }

@@ -6404,8 +6404,8 @@ public class KeyAniManager
         if(key_time < key_obj.key_start) return 0;
         if(key_time >= key_obj.key_end && key_obj.key_end > 0) return 1;
 
-        pos_x = (int)(key_obj.pos_x);
-        pos_y = (int)(key_obj.pos_y);
+        pos_x = key_obj.pos_x;
+        pos_y = key_obj.pos_y;
 
         int img_index = (int)(key_obj.img_index);
         
@@ -6506,7 +6506,7 @@ public class KeyAniManager
 					// reaches the draw untouched and the projected position is skipped.
 					if(Applet.curCameraView.visible > 0)
                     {
-                        dst_z += (int)(key_obj.pos_z);
+                        dst_z += key_obj.pos_z;
 						Applet.curCameraView.CameraFrustum(tmp_x,tmp_y,scale_x,scale_y,dst_z);
 						tmp_x = Applet.curCameraView.last_frustum_x;
 						tmp_y = Applet.curCameraView.last_frustum_y;
@@ -6553,7 +6553,7 @@ public class KeyAniManager
 					AniContainer.Update(aniContainer);
 
 					img_flip = FlipToFlipChange(img_flip_in,(int)(key_obj.flip));
-					aniContainer.curWrapIndex = (byte)key_obj.action_index;
+					aniContainer.curWrapIndex = key_obj.action_index;
                         		
 					if(key_obj.aniLinkCount > 0)
                     {//連動オブジェクトで制御する場合
@@ -6608,8 +6608,8 @@ public class KeyAniManager
 					else
                     {
                         FlipMoveApply(dst_x, dst_y, pos_x, pos_y, img_flip);
-                        tmp_x = (int)cons.wrapInt_x;
-                        tmp_y = (int)cons.wrapInt_y;
+                        tmp_x = cons.wrapInt_x;
+                        tmp_y = cons.wrapInt_y;
 					}
                         
 					if(Applet.curCameraView.visible > 0)
@@ -6686,8 +6686,8 @@ public class KeyAniManager
 					else
 					{
 						FlipMoveApply(dst_x, dst_y, pos_x, pos_y, img_flip);
-						tmp_x = (int)cons.wrapInt_x;
-						tmp_y = (int)cons.wrapInt_y;
+						tmp_x = cons.wrapInt_x;
+						tmp_y = cons.wrapInt_y;
 					}
 
 					if(Applet.curCameraView.visible > 0)
@@ -6702,7 +6702,7 @@ public class KeyAniManager
 					// non-negative index. If key_time skips past key_start, no switch happens. A
 					// negative action_index keeps the current motion.
 					if(key_time == key_obj.key_start && key_obj.action_index >= 0)
-						charaView.curMotion = (byte)key_obj.action_index;
+						charaView.curMotion = key_obj.action_index;
 
 					blend_color = blend_color | 0xffffffffff000000L;
 
@@ -6832,8 +6832,8 @@ public class KeyAniManager
 					else
 					{
 						FlipMoveApply(dst_x, dst_y, pos_x, pos_y, img_flip);
-						tmp_x = (int)cons.wrapInt_x;
-						tmp_y = (int)cons.wrapInt_y;
+						tmp_x = cons.wrapInt_x;
+						tmp_y = cons.wrapInt_y;
 					}
 
 					if(Applet.curCameraView.visible > 0)
@@ -6980,8 +6980,8 @@ public class KeyAniManager
 					else
 					{
 						FlipMoveApply(dst_x, dst_y, pos_x, pos_y, img_flip);
-						tmp_x = (int)cons.wrapInt_x;
-						tmp_y = (int)cons.wrapInt_y;
+						tmp_x = cons.wrapInt_x;
+						tmp_y = cons.wrapInt_y;
 					}
 
 					if(Applet.curCameraView.visible > 0)
@@ -7057,8 +7057,8 @@ public class KeyAniManager
 					else
 					{
 						FlipMoveApply(dst_x, dst_y, pos_x, pos_y, img_flip);
-						tmp_x = (int)cons.wrapInt_x;
-						tmp_y = (int)cons.wrapInt_y;
+						tmp_x = cons.wrapInt_x;
+						tmp_y = cons.wrapInt_y;
 					}
 
 					if(Applet.curCameraView.visible > 0)
@@ -7070,7 +7070,7 @@ public class KeyAniManager
 					}
 
 					if(key_time == key_obj_clip.key_start && key_obj_clip.action_index >= 0)
-						charaView.curMotion = (byte)key_obj_clip.action_index;
+						charaView.curMotion = key_obj_clip.action_index;
 
 					blend_color = blend_color | 0xffffffffff000000L;
 

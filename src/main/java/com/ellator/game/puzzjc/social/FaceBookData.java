@@ -204,7 +204,7 @@ public class FaceBookData {
 			// their slot and medal but show no picture or name.
 			if(index < Applet.netManager.facebookCon.socialList.size())
 			{
-				SocialFriendContent content = (SocialFriendContent)Applet.netManager.facebookCon.socialList.get(index);
+				SocialFriendContent content = Applet.netManager.facebookCon.socialList.get(index);
 				Graph.DRAWIMAGE(content.getPicture(), list_x-51, list_y,  1, 1);
 				
 				String name = content.getData().getName();

@@ -264,7 +264,7 @@ public class FacebookCon extends Application  {
 	{
 		if (index < 0 || index >= socialList.size())
 			return -1;
-		return (int)socialList.get(index).GetCurStage();
+		return socialList.get(index).GetCurStage();
 	}
 
 	/**
@@ -1383,7 +1383,7 @@ public class FacebookCon extends Application  {
 			// Each friend's stage is looked up by id in the server map. Friends missing from the
 			// map get whatever ConvertIntFromObject returns for null.
 			sCnt = Applet.netManager.netData.ConvertIntFromObject(map.get(fbID));
-			socialList.get(i).SetCurStage((int)sCnt);
+			socialList.get(i).SetCurStage(sCnt);
 		}
 	}
 
