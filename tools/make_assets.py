@@ -1,5 +1,5 @@
 #!/usr/bin/env python3
-"""Makes the game's placeholder data files under src/main/assets (issue 4).
+"""Makes the game's placeholder data files under src/main/assets.
 
 Run from the repository root: python3 tools/make_assets.py
 Standard library only. Every image is one solid shape (plus a word where it helps) in a small
