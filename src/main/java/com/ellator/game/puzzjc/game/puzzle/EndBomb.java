@@ -126,7 +126,7 @@ public class EndBomb {
 			}
 			break;
 		case STATE_FALL:
-			if(GameMain.gamePuzzle.GetProcState() == 0){
+			if(GameMain.gamePuzzle.GetProcState() == Game_Puzzle.PROC_IDLE){
 				// Moves left after this round start another round. stateTick is set to 15 so
 				// PREPARE lasts about 6 ticks instead of 21.
 				if(GameMain.gameMission.GetLimitCur() > 0 ){
@@ -284,7 +284,7 @@ public class EndBomb {
 			GameMain.gamePuzzle.InitCursor();
 			GameMain.gamePuzzle.matchCount = 0;
 
-			GameMain.gamePuzzle.ChangeProcState(5);
+			GameMain.gamePuzzle.ChangeProcState(Game_Puzzle.PROC_FALL);
 		}
 	}
 

@@ -71,7 +71,7 @@ public class GameItem {
      */
     public void TouchSetting(int cw,int ch)
     {
-        if(GameMain.gamePuzzle.GetProcState()==6)
+        if(GameMain.gamePuzzle.GetProcState()==Game_Puzzle.PROC_ITEM_READY)
         {
             // Use button, left of centre; paramStore 0.
             TouchScreen.mButton[TouchScreen.button_count++].SetButton(2, Graph.lcd_cw-200, Graph.lcd_h-50, 140*2, 80, 1, 1, 0, 0);
@@ -98,7 +98,7 @@ public class GameItem {
 
         if(Applet.KeyPressCheck(1))
         {
-            if(GameMain.gamePuzzle.GetProcState()==0)
+            if(GameMain.gamePuzzle.GetProcState()==Game_Puzzle.PROC_IDLE)
             {
                 // Only slots 0 to 4 are accepted, matching the five buttons from TouchSetting.
                 if(TouchScreen.paramStore >= 0 && TouchScreen.paramStore < 5) {
@@ -139,7 +139,7 @@ public class GameItem {
                     }
                     else {
                         // Proc state 6 opens the confirm popup for the chosen slot.
-                        GameMain.gamePuzzle.ChangeProcState(6);
+                        GameMain.gamePuzzle.ChangeProcState(Game_Puzzle.PROC_ITEM_READY);
                         SetCurSelect(TouchScreen.paramStore);
                         GameMain.gamePuzzle.ReadyGameItem();
                         GameMain.SetTouch(0, 0);
@@ -151,7 +151,7 @@ public class GameItem {
         {
             // tick>5 and procState_tick>0 ignore taps right after the popup opens or while it is
             // closing.
-            if (GameMain.gamePuzzle.GetProcState() == 6 && tick>5 && GameMain.gamePuzzle.procState_tick>0)
+            if (GameMain.gamePuzzle.GetProcState() == Game_Puzzle.PROC_ITEM_READY && tick>5 && GameMain.gamePuzzle.procState_tick>0)
             {
                 if(Applet.KeyPressCheck(17))
                 {
@@ -223,13 +223,13 @@ public class GameItem {
         tick++;
         if(helpTick>0)helpTick--;
         if(noticeTick>0)noticeTick--;
-        if(GameMain.gamePuzzle.GetProcState()==6)
+        if(GameMain.gamePuzzle.GetProcState()==Game_Puzzle.PROC_ITEM_READY)
         {
             // -1 is the last tick of the closing slide started by setting procState_tick to -10.
             if(GameMain.gamePuzzle.procState_tick == -1)
             {
                 CancelApplyItem();
-                GameMain.gamePuzzle.ChangeProcState(0);
+                GameMain.gamePuzzle.ChangeProcState(Game_Puzzle.PROC_IDLE);
                 GameMain.SetTouch(0, 0);
             }
         }
@@ -280,7 +280,7 @@ public class GameItem {
         if(Applet.gameTutorial.tutorial==0) {
             Applet.DrawImageScaleByMoveTick(imgBtnPause, 70, Graph.lcd_h - 50, 0, 0, 0, 1, 1, 0, null, 17, 0, 0, 0);
         }
-        if(GameMain.gamePuzzle.GetProcState()==6)
+        if(GameMain.gamePuzzle.GetProcState()==Game_Puzzle.PROC_ITEM_READY)
         {
             if(Applet.gameItem.GetCurSelect()>=0 && Applet.gameItem.GetCurSelect()<5)
             {

@@ -831,7 +831,7 @@ public class Game_Puzzle implements GameInterface {
                                 } else {
                                     // A negative result means no move can make a match, so the
                                     // board is reshuffled in state 8.
-                                    ChangeProcState(8);
+                                    ChangeProcState(PROC_NO_MATCH);
                                 }
                             }
                         }
@@ -888,26 +888,26 @@ public class Game_Puzzle implements GameInterface {
 
                             // ChangeProcState(3) has not run yet at this point, so the check here
                             // sees the current state 1, and clickBox is always set to 1.
-                            if (procState != 6 && procState != 7) {
+                            if (procState != PROC_ITEM_READY && procState != PROC_ITEM_APPLY) {
                                 clickBox = 1;
                             }
 
                             InitCursor();
                             SwapBlock(swapBlock_1, swapDir);
 
-                            ChangeProcState(3);
+                            ChangeProcState(PROC_SWAPPING_BACK);
                         }
                         else {
                             block[swapBlock_1].ChangeSpecial(0, 0, 0);
                             block[swapBlock_2].ChangeSpecial(0, 0, 0);
 
-                            ChangeProcState(4);
+                            ChangeProcState(PROC_BLK_ERASE);
 
                             InitCursor();
 
                             // This check runs after ChangeProcState(4), so procState is 4 here and
                             // the test still passes.
-                            if (procState != 6 && procState != 7) {
+                            if (procState != PROC_ITEM_READY && procState != PROC_ITEM_APPLY) {
                                 clickBox = 1;
                             }
                         }
@@ -927,7 +927,7 @@ public class Game_Puzzle implements GameInterface {
                         if (CheckMatchStart_Drag() == 0) {
                             SwapBlock(swapBlock_1, swapDir);
 
-                            ChangeProcState(3);
+                            ChangeProcState(PROC_SWAPPING_BACK);
                         }
                         else {
                             // A successful drag starts a fresh chain, so the combo count and turn
@@ -935,11 +935,11 @@ public class Game_Puzzle implements GameInterface {
                             comboCnt = 0;
                             turnScore = 0;
 
-                            if (procState != 6 && procState != 7) {
+                            if (procState != PROC_ITEM_READY && procState != PROC_ITEM_APPLY) {
                                 clickBox = 1;
                             }
 
-                            ChangeProcState(4);
+                            ChangeProcState(PROC_BLK_ERASE);
 
                             ResetBlockChanged();
                         }
@@ -952,14 +952,14 @@ public class Game_Puzzle implements GameInterface {
                 // The swap back is complete only when both blocks sit exactly on their cells.
                 if (block[swapBlock_1].offset_x == 0 && block[swapBlock_1].offset_y == 0 &&
                     block[swapBlock_2].offset_x == 0 && block[swapBlock_2].offset_y == 0) {
-                    ChangeProcState(0);
+                    ChangeProcState(PROC_IDLE);
                 }
                 break;
             case 4:
                 // A positive return from UpdateBlockErase marks the erase as finished, and the
                 // fall starts.
                 if (UpdateBlockErase() > 0) {
-                    ChangeProcState(5);
+                    ChangeProcState(PROC_FALL);
                 }
                 break;
             case 5:
@@ -979,7 +979,7 @@ public class Game_Puzzle implements GameInterface {
                             // Items 3, 20, 22 and 23 apply their marked blocks through checkFall
                             // with -10, then go straight to erase.
                             SetMatchBlockApply(checkFall, -10, 1);
-                            ChangeProcState(4);
+                            ChangeProcState(PROC_BLK_ERASE);
                             break;
                         case 5:
                             break;
@@ -997,7 +997,7 @@ public class Game_Puzzle implements GameInterface {
                             break;
                         case 20:
                             SetMatchBlockApply(checkFall, -10, 1);
-                            ChangeProcState(4);
+                            ChangeProcState(PROC_BLK_ERASE);
 
                             // The bonus applies only when param is a normal block kind (0..6).
                             // Each affected block scores one base block score. For example, 5
@@ -1011,11 +1011,11 @@ public class Game_Puzzle implements GameInterface {
                             break;
                         case 22:
                             SetMatchBlockApply(checkFall, -10, 1);
-                            ChangeProcState(4);
+                            ChangeProcState(PROC_BLK_ERASE);
                             break;
                         case 23:
                             SetMatchBlockApply(checkFall, -10, 1);
-                            ChangeProcState(4);
+                            ChangeProcState(PROC_BLK_ERASE);
                             break;
                         case 24:
                             next = false;
@@ -1025,7 +1025,7 @@ public class Game_Puzzle implements GameInterface {
                                 comboCnt = 0;
                                 turnScore = 0;
 
-                                ChangeProcState(4);
+                                ChangeProcState(PROC_BLK_ERASE);
 
                                 ResetBlockChanged();
                                 next = true;
@@ -1034,8 +1034,8 @@ public class Game_Puzzle implements GameInterface {
                             // Without a match, state 7 returns to idle. The procState check keeps
                             // the idle switch from overriding any state change made earlier.
                             if (next == false &&
-                                    procState == 7) {
-                                ChangeProcState(0);
+                                    procState == PROC_ITEM_APPLY) {
+                                ChangeProcState(PROC_IDLE);
                             }
 
                             break;
@@ -1193,7 +1193,7 @@ public class Game_Puzzle implements GameInterface {
                     // Idle resumes only when CheckEraseBottom reports that nothing is left to
                     // erase.
                     if (CheckEraseBottom() == 0) {
-                        ChangeProcState(0);
+                        ChangeProcState(PROC_IDLE);
                     }
                 }
                 break;
@@ -1724,7 +1724,7 @@ public class Game_Puzzle implements GameInterface {
 	 */
 	public boolean CheckCursorTouch(int x, int y) {
 		/* only on idle or release mode */
-		if (procState != 0 && procState != 6) {
+		if (procState != PROC_IDLE && procState != PROC_ITEM_READY) {
 			return false;
 		}
 
@@ -1765,7 +1765,7 @@ public class Game_Puzzle implements GameInterface {
 		i = (y * 8) + x;
 
 		/* check for release */
-		if (procState == 6) {
+		if (procState == PROC_ITEM_READY) {
 			// The selected item decides the action. Item 0 fills up to three marks in the order
 			// changeCursor, exCursor, exCursor_2, and touching a marked cell clears that mark.
 			switch (Applet.gameItem.GetCurSelect()) {
@@ -1959,7 +1959,7 @@ public class Game_Puzzle implements GameInterface {
 
 			/* must switch back to game */
 			InitCursor();
-			ChangeProcState(5);
+			ChangeProcState(PROC_FALL);
 			return true;
 		}
 
@@ -2013,7 +2013,7 @@ public class Game_Puzzle implements GameInterface {
 	 * A swipe only counts in idle state with a cursor selected, and after a drag longer than 10.
 	 */
 	public boolean CheckCursorDrag(int x, int y) {
-		if (procState != 0) {
+		if (procState != PROC_IDLE) {
 			return false;
 		}
 
@@ -2096,7 +2096,7 @@ public class Game_Puzzle implements GameInterface {
   }
 
   public void UpdateBlocks() {
-    if (procState != 8) {
+    if (procState != PROC_NO_MATCH) {
       for (int i = 0; i < 64; i++) {
         block[i].Update(false);
       }
@@ -2794,13 +2794,13 @@ public class Game_Puzzle implements GameInterface {
             // 8 and anything else returns it to state 0; both paths reset combo and turn score.
             if (CheckNoMatchesBlock(ClbUtil.Rand(8), ClbUtil.Rand(8)) < 0) {
               InitChainEnd();
-              ChangeProcState(8);
+              ChangeProcState(PROC_NO_MATCH);
 
               comboCnt = 0;
               turnScore = 0;
             } else {
               InitChainEnd();
-              ChangeProcState(0);
+              ChangeProcState(PROC_IDLE);
 
               comboCnt = 0;
               turnScore = 0;
@@ -2808,7 +2808,7 @@ public class Game_Puzzle implements GameInterface {
           }
         } else {
           chainCnt++;
-          ChangeProcState(4);
+          ChangeProcState(PROC_BLK_ERASE);
         }
       }
     } else {
@@ -2842,13 +2842,13 @@ public class Game_Puzzle implements GameInterface {
             if (CheckNoMatchesBlock(ClbUtil.Rand(8), ClbUtil.Rand(8)) < 0) {
               InitChainEnd();
 
-              ChangeProcState(8);
+              ChangeProcState(PROC_NO_MATCH);
 
               comboCnt = 0;
               turnScore = 0;
             } else {
               InitChainEnd();
-              ChangeProcState(0);
+              ChangeProcState(PROC_IDLE);
 
               comboCnt = 0;
               turnScore = 0;
@@ -2856,7 +2856,7 @@ public class Game_Puzzle implements GameInterface {
           }
         } else {
           chainCnt++;
-          ChangeProcState(4);
+          ChangeProcState(PROC_BLK_ERASE);
         }
       }
     }
@@ -3859,7 +3859,7 @@ public class Game_Puzzle implements GameInterface {
 		}
 
 		SwapBlock(cursor, dir);
-		ChangeProcState(1);
+		ChangeProcState(PROC_SWAPPING);
 		InitCursor();
 		return swapSuccess;
 	}
@@ -4665,20 +4665,20 @@ public class Game_Puzzle implements GameInterface {
 			itemManager.SetItem(type, id, block[id].kind, 0);
 			// Types 20 and above start an item animation via ItemManager and state 7 instead of
 			// clearing cells at once.
-			ChangeProcState(7);
+			ChangeProcState(PROC_ITEM_APPLY);
 			break;
 		case 22:
 			itemManager.SetItem(type, id, 0, 0);
-			ChangeProcState(7);
+			ChangeProcState(PROC_ITEM_APPLY);
 			break;
 		case 23:
 			itemManager.SetItem(type, Applet.gameItem.changeCursor, Applet.gameItem.exCursor,
 					Applet.gameItem.exCursor_2);
-			ChangeProcState(7);
+			ChangeProcState(PROC_ITEM_APPLY);
 			break;
 		case 24:
 			itemManager.SetItem(type, cursor, Applet.gameItem.changeCursor, 0);
-			ChangeProcState(7);
+			ChangeProcState(PROC_ITEM_APPLY);
 			break;
 		default:
 			break;
@@ -5893,7 +5893,7 @@ public class Game_Puzzle implements GameInterface {
 
 		// ------------------------------------------------
 		// item cursor
-		if(procState==6)		//item proc
+		if(procState==PROC_ITEM_READY)		//item proc
 		{
 			if( Applet.gameItem.GetCurSelect()==1 )
 			{
@@ -5951,18 +5951,18 @@ public class Game_Puzzle implements GameInterface {
 
 		// ------------------------------------------------
 		// paint info (sub game)
-		if(procState==4)		//proc match block
+		if(procState==PROC_BLK_ERASE)		//proc match block
 		{
 			matchBlockManager.Paint();
 		}
-		else if(procState==7)
+		else if(procState==PROC_ITEM_APPLY)
 		{
 			itemManager.Paint();
 		}
 		
 		// ------------------------------------------------
 		// paint info
-		if(procState==8)
+		if(procState==PROC_NO_MATCH)
 		{
 			if(procStep==0 ||
 			procStep==1)
@@ -6032,7 +6032,7 @@ public class Game_Puzzle implements GameInterface {
 			}	
 		}
 		else
-		if(procState==9 )
+		if(procState==PROC_MISSION_CLEAR )
 		{
 			if(procState==0&&procState_tick<5)
 			{
@@ -10522,7 +10522,7 @@ public class Game_Puzzle implements GameInterface {
 			++tick;			
 			switch( state ){				
 				case STATE_NONE:
-					if( GameMain.gamePuzzle.GetProcState() == 0 ){
+					if( GameMain.gamePuzzle.GetProcState() == PROC_IDLE ){
 						++step_tick;
 						if( step_tick > 10 ){
 							ChangeState( STATE_CALC );				
