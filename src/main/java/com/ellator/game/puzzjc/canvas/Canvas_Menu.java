@@ -450,7 +450,7 @@ public class Canvas_Menu extends ClbCanvas {
 				case ITEM_GAMEMENU_EXIT: {
 					// Exit is passed to the game as state 4 and then this overlay closes. The game
 					// screen below handles the rest.
-					GameMain.ApplyGameState(4);
+					GameMain.ApplyGameState(GameMain.GAME_STATE_QUIT);
 					Applet.postScreenBack();
 					Sound.SetEf(2, 0);	
 					Applet.netManager.adControl.HideBannerAd();

@@ -809,7 +809,7 @@ public class Game_Puzzle implements GameInterface {
 
         switch (procState) {
             case 0:
-                if (GameMain.gameState == 2) {
+                if (GameMain.gameState == GameMain.GAME_STATE_PLAY) {
                     if (Applet.gameTutorial.tutorial == 0) {
                         idleTick++;
                         if (GameMain.gameMission.GetCurPlayer() == 0) {
@@ -3736,17 +3736,17 @@ public class Game_Puzzle implements GameInterface {
 	 */
 	public int GetNewBlock()
 	{
-		if(GameMain.gameState == 2)
+		if(GameMain.gameState == GameMain.GAME_STATE_PLAY)
 		{
 			GetNewBlockCnt();
 		}
 
-		if(GameMain.gameState == 2)
+		if(GameMain.gameState == GameMain.GAME_STATE_PLAY)
 		{
 			AddNewBlockCnt(1);
 		}
 
-		if(GameMain.gameState == 2)
+		if(GameMain.gameState == GameMain.GAME_STATE_PLAY)
 		{
 			byte newBlockElement = newBlockArray[ClbUtil.Rand(newBlockArrayMax)];
 			// If a pick equals both of the last two picks, it is redrawn once. This lowers the
@@ -8039,7 +8039,7 @@ public class Game_Puzzle implements GameInterface {
          * dropped.
          */
         public boolean AddSpecialArrow(int kind, int index) {
-            if (GameMain.gameState >= 5) {
+            if (GameMain.gameState >= GameMain.GAME_STATE_END_BOMB) {
                 return false;
             }
             specialArrow[specialArrowCnt].Set(kind, index);
@@ -8430,7 +8430,7 @@ public class Game_Puzzle implements GameInterface {
 
         public void CheckMakeExBlock() {
             // Game states 5 and above make no special blocks.
-            if (GameMain.gameState >= 5) {
+            if (GameMain.gameState >= GameMain.GAME_STATE_END_BOMB) {
                 return;
             }
             // Stays 5 when a four-block branch comes with other branches
@@ -8447,7 +8447,7 @@ public class Game_Puzzle implements GameInterface {
 
             // Only player 0 gets a combo bonus block, and only on even combos of 2 or more.
             // Example: combo 6 gives param (6-2)/2+1 = 3; combo 2 gives 1.
-            if ((this.comboCnt >= 2) && (this.comboCnt % 2 == 0) && (GameMain.gameMission.GetCurPlayer() == 0) && (GameMain.gameState < 5)) {
+            if ((this.comboCnt >= 2) && (this.comboCnt % 2 == 0) && (GameMain.gameMission.GetCurPlayer() == 0) && (GameMain.gameState < GameMain.GAME_STATE_END_BOMB)) {
                 int exBlockKind = 7;
 
                 // Ten percent of the time the bonus is kind 8 with param 1 and no combo scaling.
