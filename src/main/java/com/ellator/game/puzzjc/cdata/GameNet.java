@@ -9,6 +9,7 @@ import com.ellator.game.puzzjc.TouchScreen;
 import com.ellator.game.puzzjc.cons;
 import com.ellator.game.puzzjc.game.GameNetConnect;
 import com.ellator.game.puzzjc.game.LanguageGlobal;
+import com.ellator.game.puzzjc.game.SkillBox;
 import com.ellator.game.puzzjc.lib.ClbTextData;
 import com.ellator.game.puzzjc.lib.ClbUtil;
 import com.ellator.game.puzzjc.lib.Graph;
@@ -317,9 +318,9 @@ public class GameNet
 					if (Applet.canvasStack.topIndex  > 0)
 					{
 						Applet.postScreenBack();
-						if (Applet.skillBox.runState == 3)
+						if (Applet.skillBox.runState == SkillBox.STATE_WAIT_BUY)
 						{
-							Applet.skillBox.ChangeRunState(1);
+							Applet.skillBox.ChangeRunState(SkillBox.STATE_RUN);
 						}
 					}
 					else
@@ -350,9 +351,9 @@ public class GameNet
 					if (Applet.KeyPressCheck(17) || Applet.KeyPressCheck(16))
 					{
 						Applet.postScreenBack();
-						if (Applet.skillBox.runState == 3)
+						if (Applet.skillBox.runState == SkillBox.STATE_WAIT_BUY)
 						{
-							Applet.skillBox.ChangeRunState(1);
+							Applet.skillBox.ChangeRunState(SkillBox.STATE_RUN);
 						}
 						this.Stop();
 					}
