@@ -320,7 +320,7 @@ public class View_SocialFriendGift {
 			}
 			// Saving after the times are set makes the cooldowns survive a restart.
 			SaveData();
-			Applet.socialFriend.ChangeState(7);
+			Applet.socialFriend.ChangeState(STATE_END);
 			
 			return 1;
 		}
@@ -640,7 +640,7 @@ public class View_SocialFriendGift {
 			Applet.tempCompensation.Apply(true, true);
 			
 			SaveData();
-			Applet.socialFriend.ChangeState(7);
+			Applet.socialFriend.ChangeState(STATE_END);
 			
 			return 1;
 		}
