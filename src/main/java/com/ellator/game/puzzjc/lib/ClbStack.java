@@ -56,8 +56,7 @@ public class ClbStack
     public int GetCount( )
     {
         // topIndex is -1 when empty, so the count is topIndex + 1.
-        int	items = topIndex + 1;
-        return  items;
+        return topIndex + 1;
     }
 
     public boolean Empty( ){
