@@ -8831,7 +8831,7 @@ public class Game_Puzzle implements GameInterface {
         public void Set(int inkind, int inIndex) {
             this.kind = (byte) inkind;
             this.index = (byte) inIndex;
-            ChangeState(1);
+            ChangeState(STATE_INSTALL);
         }
 
         public void ChangeState(int newState) {
@@ -8839,7 +8839,7 @@ public class Game_Puzzle implements GameInterface {
             this.tick = 0;
 
             // Kind 3 plays a different bomb sound from other arrow kinds.
-            if (this.state == 3) {
+            if (this.state == STATE_BOMB) {
                 if (this.kind == 3) {
                     Sound.SetEf(22, 0);
                 } else {
@@ -8850,17 +8850,17 @@ public class Game_Puzzle implements GameInterface {
 
         public void Update() {
             this.tick += 1;
-            if (this.state == 1) {
+            if (this.state == STATE_INSTALL) {
                 if (this.tick > 5) {
-                    ChangeState(2);
+                    ChangeState(STATE_READY);
                 }
-            } else if (this.state == 3) {
+            } else if (this.state == STATE_BOMB) {
                 // The item effect runs once, at tick 10 of the bomb, and the arrow clears after
                 // tick 20. Paint keeps drawing the sweep until tick 18.
                 if (this.tick == 10) {
                     GameMain.gamePuzzle.ItemApply(this.kind, this.index);
                 } else if (this.tick > 20) {
-                    ChangeState(0);
+                    ChangeState(STATE_NONE);
                 }
             }
         }
