@@ -8029,7 +8029,7 @@ public class Game_Puzzle implements GameInterface {
 
         public void AddMatchedSameBlock(int combo) {
             sameMatchedBlock[sameMatchedBlockCnt].SetXY(0, 0);
-            sameMatchedBlock[sameMatchedBlockCnt].ChangeState(0);
+            sameMatchedBlock[sameMatchedBlockCnt].ChangeState(MatchedSameBlock.STATE_NONE);
             sameMatchedBlock[sameMatchedBlockCnt].comboCnt = combo;
             sameMatchedBlockCnt++;
         }
@@ -8050,7 +8050,7 @@ public class Game_Puzzle implements GameInterface {
         public void AddVariousBlocks(byte[] checkBlockMatch, int checkBlockMatchCnt, int kind) {
             variousBlocks[variousBlockCnt].SetBlocks(checkBlockMatch, checkBlockMatchCnt, kind);
             variousBlocks[variousBlockCnt].SetXY(0, 0);
-            variousBlocks[variousBlockCnt].ChangeState(1);
+            variousBlocks[variousBlockCnt].ChangeState(VariousBlocks.STATE_START);
             variousBlockCnt++;
         }
 
@@ -8067,16 +8067,16 @@ public class Game_Puzzle implements GameInterface {
                 (blkEraseBlocksCnt >= sameMatchedBlockCnt && tick % 12 == 1)) {
                 if (blkEraseBlocksCnt < sameMatchedBlockCnt) {
                     // Groups start removing one per step, in the order they were added.
-                    sameMatchedBlock[blkEraseBlocksCnt++].ChangeState(1);
+                    sameMatchedBlock[blkEraseBlocksCnt++].ChangeState(MatchedSameBlock.STATE_START);
                 } else {
                     // Arrows fire only after every matched group has started, again one per step,
                     // and only once each arrow has reached READY.
                     if (blkEraseSpecialCnt >= specialArrowCnt) {
                         for (i = 0; i < blkEraseBlocksCnt; i++) {
-                            if (sameMatchedBlock[i].state == 1 || sameMatchedBlock[i].state == 2) {
+                            if (sameMatchedBlock[i].state == MatchedSameBlock.STATE_START || sameMatchedBlock[i].state == MatchedSameBlock.STATE_NORMAL) {
                                 // The second argument gets more negative for later groups, -5 per
                                 // group: group 0 gets 0, group 3 gets -15.
-                                sameMatchedBlock[i].ChangeState(3, -i * 5);
+                                sameMatchedBlock[i].ChangeState(MatchedSameBlock.STATE_OUT, -i * 5);
                             }
                         }
                         ret = true;
@@ -8159,7 +8159,7 @@ public class Game_Puzzle implements GameInterface {
                 // Combo art is drawn only while the group is in state 1; comboCnt is drawn plus
                 // one, so 1 shows as 2, and from 3 upward the second set of images is used.
                 if (sameMatchedBlock[i].comboCnt >= 1) {
-                    if (sameMatchedBlock[i].state == 1) {
+                    if (sameMatchedBlock[i].state == MatchedSameBlock.STATE_START) {
                         Applet.gPixelOp.kind = 0;
                         Graph.DrawImageScale(GameMain.imgCombo, sameMatchedBlock[i].cx, sameMatchedBlock[i].cy - 10, 0, sameMatchedBlock[i].comboCnt < 3 ? 0 : 1, 0, 70, 70, 1, 1, 0, 0, Applet.gPixelOp);
                         Graph.DrawImageScale(sameMatchedBlock[i].comboCnt < 3 ? GameMain.imgNumCombo_1 : GameMain.imgNumCombo_2, sameMatchedBlock[i].cx, sameMatchedBlock[i].cy + 10, 10, 0, 0, 70, 70, 2, 1, 0, 0, Applet.gPixelOp);
@@ -8306,7 +8306,7 @@ public class Game_Puzzle implements GameInterface {
             this.score = 0;
             this.cx = (this.cy = -100);
             this.sameBlocksCnt = 0;
-            ChangeState(0);
+            ChangeState(STATE_NONE);
         }
 
         public void ChangeState(int newState) {
@@ -8552,7 +8552,7 @@ public class Game_Puzzle implements GameInterface {
         public int Update() {
             this.tick += 1;
             switch (this.state) {
-                case 1:
+                case STATE_START:
                     // All match work runs once on the first tick. The order matters: the special
                     // block is chosen and the score counted while blocks still have their ice,
                     // fence and box values, before BlocksBomb changes their state.
@@ -8572,12 +8572,12 @@ public class Game_Puzzle implements GameInterface {
                             GameMain.SetEvent(1, this.cx, this.cy, this.comboCnt, 0, 0, 0, 0);
                         }
                     } else if (this.tick > 10) {
-                        ChangeState(2);
+                        ChangeState(STATE_NORMAL);
                     }
                     break;
-                case 3:
+                case STATE_OUT:
                     if (this.tick > 1) {
-                        ChangeState(0);
+                        ChangeState(STATE_NONE);
                         return 1;
                     }
                     break;
@@ -8638,7 +8638,7 @@ public class Game_Puzzle implements GameInterface {
             this.blockCount = 0;
             this.score = 0;
             this.cx = (this.cy = -100);
-            ChangeState(0);
+            ChangeState(STATE_NONE);
         }
 
         public void ChangeState(int newState) {
@@ -8658,7 +8658,7 @@ public class Game_Puzzle implements GameInterface {
             }
             // backDelete 1 also resets the backing cells when the blocks break.
             this.backDelete = (byte) bBackDelete;
-            ChangeState(1);
+            ChangeState(STATE_START);
         }
 
         public void CalcScore() {
@@ -8723,7 +8723,7 @@ public class Game_Puzzle implements GameInterface {
             this.tick += 1;
 
             // Any state other than 1 is reported as finished at once.
-            if (this.state != 1) {
+            if (this.state != STATE_START) {
                 return 1;
             }
             if (this.tick == 1) {
@@ -8735,7 +8735,7 @@ public class Game_Puzzle implements GameInterface {
                 // from here on.
                 this.blockCount = 0;
             } else if (this.tick > 10) {
-                ChangeState(0);
+                ChangeState(STATE_NONE);
                 return 1;
             }
             return 0;
