@@ -109,8 +109,8 @@ public class GameItem {
                     if(TouchScreen.paramStore==3)
                     {
                         if(GetCheckItemSkipCom()==1)return false;
-                        if(GameMain.gameMission.GetCurPlayer()!=1 || (GameMain.gamePuzzle.aiControl.state<=2
-                                && (GameMain.gamePuzzle.aiControl.state!=2 || GameMain.gamePuzzle.aiControl.step<=1)))
+                        if(GameMain.gameMission.GetCurPlayer()!=1 || (GameMain.gamePuzzle.aiControl.state<=Game_Puzzle.PlayerAi.STATE_EXECUTION
+                                && (GameMain.gamePuzzle.aiControl.state!=Game_Puzzle.PlayerAi.STATE_EXECUTION || GameMain.gamePuzzle.aiControl.step<=1)))
                         {
                             //COM操作時は、発動できないようにする
                         }

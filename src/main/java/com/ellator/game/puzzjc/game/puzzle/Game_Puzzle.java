@@ -6142,21 +6142,21 @@ public class Game_Puzzle implements GameInterface {
 	public void PaintAi()
 	{
 		// State 0 means the AI is idle, so nothing is drawn.
-		if(aiControl.state==0)
+		if(aiControl.state==PlayerAi.STATE_NONE)
 			return;
 		
 		//calc gage
-		if(aiControl.state==1	
+		if(aiControl.state==PlayerAi.STATE_CALC	
 				|| 
-			( aiControl.state==2	&& aiControl.step==0 && aiControl.tick< 10)
+			( aiControl.state==PlayerAi.STATE_EXECUTION	&& aiControl.step==0 && aiControl.tick< 10)
 		)
 		{
 			Applet.gPixelOp.kind = 0;
 			// The gauge fades in over the first 5 ticks of state 1 at 50 alpha per tick. In state
 			// 2 it fades out over 10 ticks at 25 per tick.
-			if( aiControl.state==1	&& aiControl.step==0 && aiControl.tick<5)
+			if( aiControl.state==PlayerAi.STATE_CALC	&& aiControl.step==0 && aiControl.tick<5)
 				PixelOp.set(Applet.gPixelOp, 1, aiControl.tick*50, -16777216L );
-			else if( aiControl.state==2	)
+			else if( aiControl.state==PlayerAi.STATE_EXECUTION	)
 				PixelOp.set(Applet.gPixelOp, 1, (10-aiControl.tick)*25, -16777216L );
 			
 			//paint gage
@@ -6184,16 +6184,16 @@ public class Game_Puzzle implements GameInterface {
 		}
 		
 
-		if( aiControl.state==2	|| aiControl.state==3	|| aiControl.state==4)
+		if( aiControl.state==PlayerAi.STATE_EXECUTION	|| aiControl.state==PlayerAi.STATE_FINISH	|| aiControl.state==PlayerAi.STATE_TURN_OVER)
 		{
 			Applet.gPixelOp.kind = 0;
 			// The finger fades in at the start of state 2. It fades out in state 3, and again in
 			// step 1 of state 4.
-			if( aiControl.state==2	&& aiControl.step==0 && aiControl.tick < 10)
+			if( aiControl.state==PlayerAi.STATE_EXECUTION	&& aiControl.step==0 && aiControl.tick < 10)
 				PixelOp.set(Applet.gPixelOp, 1, aiControl.tick*25, -16777216L );
-			else if( aiControl.state==3 && aiControl.tick < 10)
+			else if( aiControl.state==PlayerAi.STATE_FINISH && aiControl.tick < 10)
 				PixelOp.set(Applet.gPixelOp, 1, (10-aiControl.tick)*25, -16777216L );
-			else if( aiControl.state==4 && aiControl.step==1 && aiControl.tick < 10)
+			else if( aiControl.state==PlayerAi.STATE_TURN_OVER && aiControl.step==1 && aiControl.tick < 10)
 				PixelOp.set(Applet.gPixelOp, 1, (10-aiControl.tick)*25, -16777216L );
 			
 			// Frame 3 shows the finger pressed and frame 2 shows it released.
