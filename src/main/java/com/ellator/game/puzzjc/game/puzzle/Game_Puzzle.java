@@ -9701,7 +9701,7 @@ public class Game_Puzzle implements GameInterface {
 
   public class ItemManager {
     public void Init() {
-      this.ChangeState(0);
+      this.ChangeState(STATE_IDLE);
       this.blocksCnt = 0;
       this.applyCnt = 0;
       this.store = 0;
@@ -9719,7 +9719,7 @@ public class Game_Puzzle implements GameInterface {
      * Each call resets the manager fully, so starting a new item drops any effect still running.
      */
     public void SetItem(int newKind, int newBlockIndex, int param, int param2) {
-      this.ChangeState(0);
+      this.ChangeState(STATE_IDLE);
       this.Init();
       GameMain.gamePuzzle.InitCursor();
 
