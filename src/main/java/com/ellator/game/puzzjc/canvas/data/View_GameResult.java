@@ -8,6 +8,7 @@ import com.ellator.game.puzzjc.data.CharacterManager;
 import com.ellator.game.puzzjc.data.GameResultData;
 import com.ellator.game.puzzjc.game.LanguageGlobal;
 import com.ellator.game.puzzjc.game.puzzle.GameMain;
+import com.ellator.game.puzzjc.game.puzzle.GameMission;
 import com.ellator.game.puzzjc.lib.ClbLoader;
 import com.ellator.game.puzzjc.lib.ClbUtil;
 import com.ellator.game.puzzjc.lib.Graph;
@@ -56,7 +57,7 @@ public class View_GameResult {
 		int tmpFb_cloth = 2;
 		int tmpFb_face = 2;
 		int tmpEnemy_face = 1;
-		if ( resut == 1 ){
+		if ( resut == GameMission.RESULT_WIN ){
 			tmpFb_cloth = 3;
 			tmpFb_face = 1;
 			tmpEnemy_face = 3;
@@ -227,10 +228,10 @@ public class View_GameResult {
 					// The 3-star reward animation plays only on a win with exactly three stars,
 					// and only if the stage did not already hold three stars. In every other case
 					// it skips straight to the third sub-step.
-					if( GameMain.gameMission.GetGameResult() != 1 ||
+					if( GameMain.gameMission.GetGameResult() != GameMission.RESULT_WIN ||
 						GameMain.gameMission.mission[0].GetMissionStep()  != 3 ){
 						bPlay = false;
-					}else if(GameMain.gameMission.GetGameResult() == 1 &&
+					}else if(GameMain.gameMission.GetGameResult() == GameMission.RESULT_WIN &&
 							GameMain.gameMission.mission[0].GetMissionStep()  >= 3 ){
 						int curStageIndex = CharacterManager.defaultHeroData.GetCurStageStory();
 						if(CharacterManager.defaultHeroData.GetStarStory(curStageIndex)>=3){
@@ -268,7 +269,7 @@ public class View_GameResult {
 				// A win goes on to the star reveal, and a loss goes straight to the buttons, but
 				// neither moves until the coin and reward effects are done.
 				if(GameMain.moveApplyEffect.listCnt<=0){
-					if(GameMain.gameMission.GetGameResult() == 1){
+					if(GameMain.gameMission.GetGameResult() == GameMission.RESULT_WIN){
 						changeRunState( STATE_STAR );
 					}else{
 						changeRunState( STATE_RUN );
@@ -350,7 +351,7 @@ public class View_GameResult {
 			break;
 		case STATE_RUN:
 			UpdateGameResult();
-			if(GameMain.gameMission.GetGameResult() == 1){
+			if(GameMain.gameMission.GetGameResult() == GameMission.RESULT_WIN){
 				Sound.SetEf(13,2);
 			}
 			Applet.TouchSetting( 0 , 0 );
@@ -367,7 +368,7 @@ public class View_GameResult {
 		boolean newScore = false;
 		boolean clearUpdate = false;
 		int curStageIndex = CharacterManager.defaultHeroData.GetCurStageStory();
-		if( GameMain.gameMission.GetGameResult() == 1){
+		if( GameMain.gameMission.GetGameResult() == GameMission.RESULT_WIN){
 			if(CharacterManager.defaultHeroData.GetScoreStory(curStageIndex)<GameMain.gameMission.mission[0].GetScore()){
 				CharacterManager.defaultHeroData.SetScoreStory(curStageIndex, GameMain.gameMission.mission[0].GetScore());
 				newScore = true;
@@ -442,7 +443,7 @@ public class View_GameResult {
 		Graph.DrawNum(imgNumber_Level, draw_x+40, draw_y+18, 0, (curStage+1), 0, 1, 0,false);
 		
 		// 사람
-		if( GameMain.gameMission.GetGameResult() == 1 ){
+		if( GameMain.gameMission.GetGameResult() == GameMission.RESULT_WIN ){
 			CharacterManager.Draw_direct(CharacterManager.curEnemyIndex, draw_x + 120, draw_y+640);
 			CharacterManager.Draw_direct(0, draw_x - 120, draw_y+640);
 			
@@ -452,7 +453,7 @@ public class View_GameResult {
 		}
 		
 		
-		if( GameMain.gameMission.GetGameResult() == 1 ){
+		if( GameMain.gameMission.GetGameResult() == GameMission.RESULT_WIN ){
 			int gage_x = draw_x-295 ;
 			int gage_y = draw_y+185;
 			int gage_w = myImage.getWidth_Image(imgGage, 0);
@@ -560,7 +561,7 @@ public class View_GameResult {
 			int star_compensation_x = draw_x+240;
 			int star_compensation_y = draw_y+330;
 			// On a result of 2, the reward icon is drawn 10 pixels lower.
-			if(GameMain.gameMission.GetGameResult() == 2){
+			if(GameMain.gameMission.GetGameResult() == GameMission.RESULT_LOSE){
 				star_compensation_y +=10;
 			}
 			
@@ -578,13 +579,13 @@ public class View_GameResult {
 			Graph.DrawImage(Applet.imgGreenBalloon, star_compensation_x+30,  star_compensation_y+95, 0, 0, 0, 1, 1, 2, null);
 			
 			String star_txt = LanguageGlobal.STR_SRC_ETC_2[LanguageGlobal.STR_ETC_CHALLENGE];
-			if(GameMain.gameMission.GetGameResult() == 1 && missionStep  >= 3 ){
+			if(GameMain.gameMission.GetGameResult() == GameMission.RESULT_WIN && missionStep  >= 3 ){
 				star_txt = LanguageGlobal.STR_SRC_ETC_2[LanguageGlobal.STR_ETC_SUCCESS];
 				
 			}
 			Applet.DrawOutlineString( star_compensation_x+30, star_compensation_y+105, 1, 1, Applet.color_titleBand_txt, Applet.color_titleBand_outline, star_txt, 1);
 			
-			if(GameMain.gameMission.GetGameResult() == 1 && missionStep  >= 3 ){
+			if(GameMain.gameMission.GetGameResult() == GameMission.RESULT_WIN && missionStep  >= 3 ){
 				Graph.DrawImage(Applet.imgItemCheckCircle, star_compensation_x+40, star_compensation_y - 40, 0, 0, 0, 1, 1, 0, null);
 				Graph.DrawImage(Applet.imgNumber_itemCheck, star_compensation_x+40, star_compensation_y - 40, 11, 0, 0, 1, 1, 0, null);
 			}
@@ -623,7 +624,7 @@ public class View_GameResult {
 		// ----------
 		// 하단 버튼
 		// ----------
-		if(GameMain.gameMission.GetGameResult() == 1 ){
+		if(GameMain.gameMission.GetGameResult() == GameMission.RESULT_WIN ){
 			Applet.DrawImageScaleByMoveTick(Applet.imgBtnComm, draw_x-175-70, draw_y+880+40, 0, 2, 0, 1, 1, 0, null,  16,0,0,14,0);
 			Applet.DrawImageScaleByMoveTick(Applet.imgTxtBtnComm, draw_x-175-70, draw_y+880+40, 0, 0, 0, 1, 1, 0, null,  16,0,0,14,0);
 			Applet.DrawImageScaleByMoveTick(Applet.imgBtnComm, draw_x-35-5, draw_y+880+40, 0, 0, 0, 1, 1, 0, null,  17,0,0,14,0);
