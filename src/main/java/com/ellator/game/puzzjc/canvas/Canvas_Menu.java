@@ -154,7 +154,7 @@ public class Canvas_Menu extends ClbCanvas {
 		case 6:
 			// One row per option (ids 5 to 8). The left button carries param 1 (on) and the right
 			// carries param 0 (off), and inputProcess reads this param as the new state.
-			for( int i = 0 ; i < 4 ; i++ ) {
+			for( int i = 0 ; i < ITEM_OPTION_MAXNUM ; i++ ) {
 				TouchScreen.mButton[ TouchScreen.button_count++ ].SetButton(5 + i, Graph.lcd_cw + 40, Graph.lcd_ch - 270 + 100*i, 150, 80, 1, 1, 0, 1);
 				TouchScreen.mButton[ TouchScreen.button_count++ ].SetButton(5 + i, Graph.lcd_cw + 190, Graph.lcd_ch - 270 + 100*i, 150, 80, 1, 1, 0, 0);
 			}
@@ -1290,7 +1290,7 @@ public class Canvas_Menu extends ClbCanvas {
 		Graph.DrawImage(Applet.imgTitleBand, x, y-300, 0, 1, 0, 1,1, 0, null);
 		Applet.DrawOutlineString(x, y-299, 1, 1, -3933185L, Applet.color_titleBand_outline, LanguageGlobal.STR_SRC_MAINMENU[4],3,4);
 		int btnX = x-170;
-		for( int i = 0 ; i < 4 ; i++ ){
+		for( int i = 0 ; i < ITEM_OPTION_MAXNUM ; i++ ){
 			int on = 0;
 			if( i == ITEM_OPTION_SOUND_EFF)on = Applet.soundVolume;
 			else if( i == ITEM_OPTION_SOUND_BGM)on = Applet.bgmVolume;
