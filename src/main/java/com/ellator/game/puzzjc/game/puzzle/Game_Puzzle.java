@@ -2097,18 +2097,18 @@ public class Game_Puzzle implements GameInterface {
 
   public void UpdateBlocks() {
     if (procState != PROC_NO_MATCH) {
-      for (int i = 0; i < 64; i++) {
+      for (int i = 0; i < BLOCK_MAXNUM; i++) {
         block[i].Update(false);
       }
     } else {
-      for (int i = 0; i < 64; i++) {
+      for (int i = 0; i < BLOCK_MAXNUM; i++) {
         block[i].Update(true);
       }
     }
   }
 
   public void UpdateBack() { // back time count
-    for (int e = 0; e < 64; e++) {
+    for (int e = 0; e < BLOCK_MAXNUM; e++) {
       if (backBlocks[e] < 0) {
         backBlocks[e]++;
       }
@@ -2424,7 +2424,7 @@ public class Game_Puzzle implements GameInterface {
     int empty_block_read = 0;
     int max_block_cnt = 8 * 8;
 
-    for (int i = 0; i < 64; i++) {
+    for (int i = 0; i < BLOCK_MAXNUM; i++) {
       if (block[i].kind >= 0) {
         blkcnt++;
       }
@@ -2528,7 +2528,7 @@ public class Game_Puzzle implements GameInterface {
       int cy = x / 8;
       int lastValidHoleDir = y;
 
-      if (x < 0 || x >= 64) {
+      if (x < 0 || x >= BLOCK_MAXNUM) {
         return -1;
       }
 
@@ -2639,10 +2639,10 @@ public class Game_Puzzle implements GameInterface {
     if (a == b)
       return false;
 
-    if (!((a >= 0) && (a < 64)))
+    if (!((a >= 0) && (a < BLOCK_MAXNUM)))
       return false;
 
-    if (!((b >= 0) && (b < 64)))
+    if (!((b >= 0) && (b < BLOCK_MAXNUM)))
       return false;
 
     int ax = a % 8;
@@ -2774,7 +2774,7 @@ public class Game_Puzzle implements GameInterface {
         // final match search sees a board with no floating entries left.
         ClbUtil.memset(floatBlockLineCnt, 0, 0, floatBlockLineCnt.length);
 
-        for (int i = 0; i < 64; i++) {
+        for (int i = 0; i < BLOCK_MAXNUM; i++) {
           block[i].dis_param = 0;
         }
 
@@ -3423,7 +3423,7 @@ public class Game_Puzzle implements GameInterface {
  	 						// stays in the float line.
  	 						index = index * 8 + x;
  	 						
- 	 						if( index < 64 )
+ 	 						if( index < BLOCK_MAXNUM )
  	 						{
  	 							block[ index ].ChangeBlockDirect( floatBlockLine[ x ][ i ] );
  	 							block[ index ].offset_x = ( floatBlockLine[ x ][ i ].x - block[ index ].x ) / 2;
@@ -3536,7 +3536,7 @@ public class Game_Puzzle implements GameInterface {
 	 */
 	public void FallStateFinish()
 	{
-		for( int i = 0 ; i < 64 ; i++ )
+		for( int i = 0 ; i < BLOCK_MAXNUM ; i++ )
 		{
 			if( stickBlocks[ i ] == 0 ) continue ;
 			if( block[ i ].kind < 0 || block[ i ].state == 5 ) continue ;
@@ -3549,7 +3549,7 @@ public class Game_Puzzle implements GameInterface {
 	 */
 	public void EraseStickInBlocksDirect()
 	{
-		for( int i = 0 ; i < 64 ; i++ )
+		for( int i = 0 ; i < BLOCK_MAXNUM ; i++ )
 		{
 			if( stickBlocks[ i ] == 0 ) continue ;
 			if( block[ i ].kind < 0 ) continue ;
@@ -3683,7 +3683,7 @@ public class Game_Puzzle implements GameInterface {
 
 	public void InitBlockAll()
 	{
-		for (int i = 0; i < 64; i++)
+		for (int i = 0; i < BLOCK_MAXNUM; i++)
 		{
 			block[i].InitAll();
 		}
@@ -3691,7 +3691,7 @@ public class Game_Puzzle implements GameInterface {
 
 	public void ResetBlockMoveBefore()
 	{
-		for (int i = 0; i < 64; i++)
+		for (int i = 0; i < BLOCK_MAXNUM; i++)
 		{
 			block[i].ResetBefore();
 		}
@@ -3699,7 +3699,7 @@ public class Game_Puzzle implements GameInterface {
 
 	public void ResetBlockChanged()
 	{
-		for (int i = 0; i < 64; i++)
+		for (int i = 0; i < BLOCK_MAXNUM; i++)
 		{
 			block[i].ResetChanged();
 		}
@@ -3906,7 +3906,7 @@ public class Game_Puzzle implements GameInterface {
 	 */
 	public void InitTurnOn()
 	{
-		for (int i = 0; i < 64; i++)
+		for (int i = 0; i < BLOCK_MAXNUM; i++)
 		{
 			if (block[i].special > 0 && block[i].specialTick < 100)
 			{
@@ -3952,7 +3952,7 @@ public class Game_Puzzle implements GameInterface {
 		for(int i=0;i<END;i++)
 		{
 			// Entries outside 0..63 are skipped so they never index block[].
-			if( arr[i] >= 0 &&  arr[i] < 64)
+			if( arr[i] >= 0 &&  arr[i] < BLOCK_MAXNUM)
 			{
 				if( block[arr[i]].kind == matchCheck )
 				{
@@ -3985,7 +3985,7 @@ public class Game_Puzzle implements GameInterface {
 	int GetBackBlockRemainCnt()
 	{
 		int cnt = 0;
-		for( int i=0;i<64;i++ )
+		for( int i=0;i<BLOCK_MAXNUM;i++ )
 		{
 			// Stuck cells are left out of the remaining back-block count.
 			if(stickBlocks[i] == 0 && backBlocks[i] == 1)
@@ -3999,7 +3999,7 @@ public class Game_Puzzle implements GameInterface {
 	public int GetBlockStateSame(int _state)
 	{
 		int cnt = 0;
-		for (int i = 0; i < 64; i++)
+		for (int i = 0; i < BLOCK_MAXNUM; i++)
 		{
 			if (block[i].state == _state)
 			{
@@ -4012,7 +4012,7 @@ public class Game_Puzzle implements GameInterface {
 	public int GetBlockKindSame(int kind)
 	{
 		int cnt = 0;
-		for (int i = 0; i < 64; i++)
+		for (int i = 0; i < BLOCK_MAXNUM; i++)
 		{
 			if ( block[i].kind == kind && stickBlocks[i] == 0 )
 			{
@@ -4025,7 +4025,7 @@ public class Game_Puzzle implements GameInterface {
 	public int GetBlockOffsetNotZeroCnt()
 	{
 		int cnt = 0;
-		for (int i = 0; i < 64; i++)
+		for (int i = 0; i < BLOCK_MAXNUM; i++)
 		{
 			if (block[i].offset_x != 0 || block[i].offset_y != 0)
 			{
@@ -4039,7 +4039,7 @@ public class Game_Puzzle implements GameInterface {
 	public int GetBlockFence(boolean exceptJewel)
 	{
 		int cnt = 0;
-		for (int i = 0; i < 64; i++)
+		for (int i = 0; i < BLOCK_MAXNUM; i++)
 		{
 			if ((exceptJewel == false || block[i].kind < 7) && block[i].fence != 0)
 			{
@@ -4052,7 +4052,7 @@ public class Game_Puzzle implements GameInterface {
 	public int GetBlockBox(boolean exceptJewel)
 	{
 		int cnt = 0;
-		for (int i = 0; i < 64; i++)
+		for (int i = 0; i < BLOCK_MAXNUM; i++)
 		{
 			if ((exceptJewel == false || block[i].kind < 7) && block[i].box != 0)
 			{
@@ -4065,7 +4065,7 @@ public class Game_Puzzle implements GameInterface {
 	public int GetBlockIce(boolean exceptJewel)
 	{
 		int cnt = 0;
-		for (int i = 0; i < 64; i++)
+		for (int i = 0; i < BLOCK_MAXNUM; i++)
 		{
 			if ((exceptJewel == false || block[i].kind < 7) && block[i].ice != 0)
 			{
@@ -4078,7 +4078,7 @@ public class Game_Puzzle implements GameInterface {
 	public int CheckBlockSpecialCnt()
 	{
 		int cnt = 0;
-		for (int i = 0; i < 64; i++)
+		for (int i = 0; i < BLOCK_MAXNUM; i++)
 		{
 			if (block[i].special > 0 && block[i].special < 6)
 			{
@@ -4091,7 +4091,7 @@ public class Game_Puzzle implements GameInterface {
 	public int CheckBlockJewelCnt()
 	{
 		int cnt = 0;
-		for (int i = 0; i < 64; i++)
+		for (int i = 0; i < BLOCK_MAXNUM; i++)
 		{
 			if ( block[i].kind == 7 || block[i].kind == 8 )
 			{
@@ -4103,7 +4103,7 @@ public class Game_Puzzle implements GameInterface {
 
 	public boolean CheckAllBlockNormalState()
 	{
-		for (int i = 0; i < 64; i++)
+		for (int i = 0; i < BLOCK_MAXNUM; i++)
 		{
 			if (block[i].state >= 5)
 			{
@@ -4119,7 +4119,7 @@ public class Game_Puzzle implements GameInterface {
 	 */
 	public boolean CheckAllBlockStateNormalOrDisappearOverTick(int _specialTick)
 	{
-		for (int i = 0; i < 64; i++)
+		for (int i = 0; i < BLOCK_MAXNUM; i++)
 		{
 			if ( block[i].state >= 5
 			&&  (block[i].state != 5 || block[i].tick <= _specialTick)
@@ -4141,7 +4141,7 @@ public class Game_Puzzle implements GameInterface {
 		for (int blockIndex = startIndex,i=32;i>0; blockIndex++,i--)
 		{
 			// Wraps the index, so start 60 scans 60..63 and then 0..27.
-			blockIndex = blockIndex%64;
+			blockIndex = blockIndex%BLOCK_MAXNUM;
 			if ( block[blockIndex].special == 0 && stickBlocks[blockIndex] == 0  && block[blockIndex].kind >= 0 && block[blockIndex].kind < 7
 					&& block[blockIndex].fence == 0 && block[blockIndex].box == 0 && block[blockIndex].ice == 0)
 			{
@@ -4154,7 +4154,7 @@ public class Game_Puzzle implements GameInterface {
 
 	public int CheckNormalBlockIndex(int blockIndex)
 	{
-		if( blockIndex >= 0 && blockIndex < 64 )
+		if( blockIndex >= 0 && blockIndex < BLOCK_MAXNUM )
 		{
 			if ( block[blockIndex].special == 0 && stickBlocks[blockIndex] == 0 && block[blockIndex].kind >= 0 && block[blockIndex].kind < 7
 					&& block[blockIndex].fence == 0 && block[blockIndex].box == 0 && block[blockIndex].ice == 0)
@@ -4173,8 +4173,8 @@ public class Game_Puzzle implements GameInterface {
 	 */
 	public int GetBackBlockIndexFromStartIndex( int blockIndex_start, boolean findBuyerBlock)
 	{
-		int blockIndex = blockIndex_start%64;
-		for(int i=32;i>0;blockIndex=(blockIndex+1)%64,i--)
+		int blockIndex = blockIndex_start%BLOCK_MAXNUM;
+		for(int i=32;i>0;blockIndex=(blockIndex+1)%BLOCK_MAXNUM,i--)
 		{
 			if( findBuyerBlock == true && backBlocks[blockIndex] == 1 )
 			{
@@ -4525,7 +4525,7 @@ public class Game_Puzzle implements GameInterface {
 	}
 
 	void CheckBlockItemApply(int b_id, int d_b_id) {
-		if (d_b_id < 0 || d_b_id >= 64)
+		if (d_b_id < 0 || d_b_id >= BLOCK_MAXNUM)
 			return;
 		// States 5 and above are already being erased or busted and must not be queued again.
 		if (block[d_b_id].state >= 5)
@@ -4582,7 +4582,7 @@ public class Game_Puzzle implements GameInterface {
 	//vertical
 	void ItemApply_Virt(int b_id) {
 		int line = b_id % 8;
-		for (int i = 0; i < 64; i += 8) {
+		for (int i = 0; i < BLOCK_MAXNUM; i += 8) {
 			CheckBlockItemApply(b_id, i + line);
 		}
 	}
@@ -4625,7 +4625,7 @@ public class Game_Puzzle implements GameInterface {
 	}
 
 	void ItemApply_SameBlock(int b_id, int kind) {
-		for (int i = 0; i < 64; i++)
+		for (int i = 0; i < BLOCK_MAXNUM; i++)
 			if (block[i].kind == kind)
 				CheckBlockItemApply(b_id, i);
 	}
@@ -4637,7 +4637,7 @@ public class Game_Puzzle implements GameInterface {
 		ClbUtil.memset(checkFall.checkBlockMatch, 0, 0, checkFall.checkBlockMatch.length);
 		// The id guard protects the array; types 20 and 24 still index block[id] or use cursor
 		// without such a check.
-		if (id >= 0 && id < 64)SetBackBlockChange(id, 0);
+		if (id >= 0 && id < BLOCK_MAXNUM)SetBackBlockChange(id, 0);
 		switch (type) {
 		case 1:
 			ItemApply_Horz(id);
@@ -4763,7 +4763,7 @@ public class Game_Puzzle implements GameInterface {
 	void ApplyBackBlockAll() {
 		checkFall.checkBlockMatchCnt = 0;
 		ClbUtil.memset(checkFall.checkBlockMatch, 0, 0, checkFall.checkBlockMatch.length);
-		for (int i = 0; i < 64; i++) {
+		for (int i = 0; i < BLOCK_MAXNUM; i++) {
 			// Kinds 7 and above are jewel blocks and are left in place.
 			if (block[i].kind < 7) {
 				block[i].ChangeState(5);
@@ -4811,7 +4811,7 @@ public class Game_Puzzle implements GameInterface {
 				block[id + 1].ChangeState(7);
 				boxBomb++;
 			}
-			if (id + 8 < 64 && block[id + 8].box > 0 && block[id + 8].state < 5) {
+			if (id + 8 < BLOCK_MAXNUM && block[id + 8].box > 0 && block[id + 8].state < 5) {
 				block[id + 8].ChangeState(7);
 				boxBomb++;
 			}
@@ -6220,7 +6220,7 @@ public class Game_Puzzle implements GameInterface {
 		
 		// -------------------------------
 		// draw clay
-		for(int i=0;i<64;i++)
+		for(int i=0;i<BLOCK_MAXNUM;i++)
 		{
 			int x = GetPosX_BlockIndex(i);
 			int y = GetPosY_BlockIndex(i);
@@ -6858,7 +6858,7 @@ public class Game_Puzzle implements GameInterface {
 
 	public int RemoveIconBlockAll() {
 		int removed_cnt = 0;
-		for (int i = 0; i < 64; i++) {
+		for (int i = 0; i < BLOCK_MAXNUM; i++) {
 		}
 		return removed_cnt;
 	}
@@ -6919,17 +6919,17 @@ public class Game_Puzzle implements GameInterface {
 		 * copying.
 		 */
 		public void CopyBlock(PuzzleBlk save[]) {
-			if (save == null || save.length < 64)
+			if (save == null || save.length < BLOCK_MAXNUM)
 				return;
-			if (block == null || block.length < 64) {
-				block = new PuzzleBlk[64];
-				for (int j = 0; j < 64; j++) {
+			if (block == null || block.length < BLOCK_MAXNUM) {
+				block = new PuzzleBlk[BLOCK_MAXNUM];
+				for (int j = 0; j < BLOCK_MAXNUM; j++) {
 					block[j] = new PuzzleBlk();
 					block[j].blockIndex = (byte) j;
 				}
 
 			}
-			for (int i = 0; i < 64; i++)
+			for (int i = 0; i < BLOCK_MAXNUM; i++)
 				block[i].CopyEx(save[i], true);
 
 		}
@@ -7145,7 +7145,7 @@ public class Game_Puzzle implements GameInterface {
 		 * overruns it.
 		 */
 		public void AddCalcAiSpecial(int index, int special) {
-			if (index >= 0 && index < 64 && special >= 1 && special < 6) {
+			if (index >= 0 && index < BLOCK_MAXNUM && special >= 1 && special < 6) {
 				calcAiSpecial[calcAiSpecialCnt << 1] = index;
 				calcAiSpecial[(calcAiSpecialCnt << 1) + 1] = special;
 				calcAiSpecialCnt++;
@@ -7166,7 +7166,7 @@ public class Game_Puzzle implements GameInterface {
 			for (int s = 0; s < calcAiSpecialCnt; s++) {
 				int index = calcAiSpecial[s << 1];
 				int special = calcAiSpecial[(s << 1) + 1];
-				if (index >= 0 && index < 64 && special >= 1 && special < 6) {
+				if (index >= 0 && index < BLOCK_MAXNUM && special >= 1 && special < 6) {
 					switch (special) {
 					case 1:// 行ボン
 						// Row bomb: index 19 gives row 2, so positions 16 to 23 are hit.
@@ -8198,7 +8198,7 @@ public class Game_Puzzle implements GameInterface {
             for (int i = 0; i < blockCnt; i++) {
                 // Keeps only indices on the 64-cell board with kind 0 to 6, so special kinds and
                 // empty cells are dropped. blockKind becomes the kind of the last block kept.
-                if ((sameBlocksIndex[i] >= 0) && (sameBlocksIndex[i] < 64) && (GameMain.gamePuzzle.block[sameBlocksIndex[i]].kind >= 0) && (GameMain.gamePuzzle.block[sameBlocksIndex[i]].kind < 7)) {
+                if ((sameBlocksIndex[i] >= 0) && (sameBlocksIndex[i] < BLOCK_MAXNUM) && (GameMain.gamePuzzle.block[sameBlocksIndex[i]].kind >= 0) && (GameMain.gamePuzzle.block[sameBlocksIndex[i]].kind < 7)) {
                     this.blocksIndex[(this.blockCount++)] = sameBlocksIndex[i];
                     this.blockKind = GameMain.gamePuzzle.block[sameBlocksIndex[i]].kind;
                 }
@@ -8226,7 +8226,7 @@ public class Game_Puzzle implements GameInterface {
             int ay = 0;
 
             for (int i = 0; i < this.blockCount; i++) {
-                if ((this.blocksIndex[i] >= 0) && (this.blocksIndex[i] < 64)) {
+                if ((this.blocksIndex[i] >= 0) && (this.blocksIndex[i] < BLOCK_MAXNUM)) {
                     ax += GameMain.gamePuzzle.block[this.blocksIndex[i]].x;
                     ay += GameMain.gamePuzzle.block[this.blocksIndex[i]].y;
                 }
@@ -8538,7 +8538,7 @@ public class Game_Puzzle implements GameInterface {
 
             // When the release cell is not in the branch, a horizontal branch (direction 0) uses
             // its rightmost block and any other direction uses its topmost block.
-            if ((newExBlock < 0) || (newExBlock >= 64)) {
+            if ((newExBlock < 0) || (newExBlock >= BLOCK_MAXNUM)) {
                 if (this.sameBlocks[biggestBranchIdx].direction == 0) {
                     newExBlock = this.sameBlocks[biggestBranchIdx].blocksIndex[this.sameBlocks[biggestBranchIdx].GetMostIndex_byDirect(3)];
                 } else {
@@ -8652,7 +8652,7 @@ public class Game_Puzzle implements GameInterface {
 
         public void SetBlocks(byte[] sameBlocksIndex, int blockCnt, int bBackDelete) {
             for (int i = 0; i < blockCnt; i++) {
-                if ((sameBlocksIndex[i] >= 0) && (sameBlocksIndex[i] < 64) && (GameMain.gamePuzzle.block[sameBlocksIndex[i]].kind >= 0) && (GameMain.gamePuzzle.block[sameBlocksIndex[i]].kind < 7)) {
+                if ((sameBlocksIndex[i] >= 0) && (sameBlocksIndex[i] < BLOCK_MAXNUM) && (GameMain.gamePuzzle.block[sameBlocksIndex[i]].kind >= 0) && (GameMain.gamePuzzle.block[sameBlocksIndex[i]].kind < 7)) {
                     this.blocksIndex[(this.blockCount++)] = sameBlocksIndex[i];
                 }
             }
@@ -8749,7 +8749,7 @@ public class Game_Puzzle implements GameInterface {
             int ay = 0;
 
             for (int i = 0; i < this.blockCount; i++) {
-                if ((this.blocksIndex[i] >= 0) && (this.blocksIndex[i] < 64)) {
+                if ((this.blocksIndex[i] >= 0) && (this.blocksIndex[i] < BLOCK_MAXNUM)) {
                     ax += GameMain.gamePuzzle.block[this.blocksIndex[i]].x;
                     ay += GameMain.gamePuzzle.block[this.blocksIndex[i]].y;
                 }
@@ -9731,7 +9731,7 @@ public class Game_Puzzle implements GameInterface {
 
       switch (this.kind) {
         case ItemManager.ITEM_K:
-          for (int i = 0; i < 64; i++) {
+          for (int i = 0; i < BLOCK_MAXNUM; i++) {
             // Plain blocks (kinds 0..6) of the chosen kind that are not in a box bounce up 20 px
             // as a cue. The condition is inverted because the loop skips to continue.
             if (GameMain.gamePuzzle.block[i].kind != this.param || GameMain.gamePuzzle.block[i].box != 0 || GameMain.gamePuzzle.block[i].kind < 0 ||
@@ -9753,12 +9753,12 @@ public class Game_Puzzle implements GameInterface {
           }
           // Only one of the two partner cells is highlighted: param if it is valid, otherwise
           // param2.
-          if (this.param >= 0 && this.param < 64 && GameMain.gamePuzzle.block[this.param].kind >= 0 &&
+          if (this.param >= 0 && this.param < BLOCK_MAXNUM && GameMain.gamePuzzle.block[this.param].kind >= 0 &&
             GameMain.gamePuzzle.block[this.param].kind < 7) {
             GameMain.gamePuzzle.block[this.param].ChangeFace(1, 100);
             GameMain.gamePuzzle.block[this.param].offset_y -= 20;
           }
-          else if (this.param2 >= 0 && this.param2 < 64 && GameMain.gamePuzzle.block[this.param2].kind >= 0 &&
+          else if (this.param2 >= 0 && this.param2 < BLOCK_MAXNUM && GameMain.gamePuzzle.block[this.param2].kind >= 0 &&
             GameMain.gamePuzzle.block[this.param2].kind < 7) {
             GameMain.gamePuzzle.block[this.param2].ChangeFace(1, 100);
             GameMain.gamePuzzle.block[this.param2].offset_y -= 20;
@@ -9873,7 +9873,7 @@ public class Game_Puzzle implements GameInterface {
               int newIndex = -1;
               int nearDistance = 10000, i;
               // 블럭 총 64개
-              for (i = 0; i < 64; i++) {
+              for (i = 0; i < BLOCK_MAXNUM; i++) {
                 // 조건에 맞는 블럭 찾기
                 if (GameMain.gamePuzzle.block[i].kind != this.param || GameMain.gamePuzzle.block[i].box != 0 ||
                   GameMain.gamePuzzle.block[i].fence != 0 || GameMain.gamePuzzle.block[i].ice != 0 ||
@@ -9891,7 +9891,7 @@ public class Game_Puzzle implements GameInterface {
               }
               // The loop breaks early only when the block under the item qualifies. That block is
               // taken ahead of the nearest one, and i stays 64 if no break happened.
-              if (i < 64)
+              if (i < BLOCK_MAXNUM)
                 newIndex = i;
 
               if (newIndex >= 0) {
@@ -10533,13 +10533,13 @@ public class Game_Puzzle implements GameInterface {
 				{
 					++step_tick;
 					if( step == 0 ){
-						calc_index %= 64;
+						calc_index %= BLOCK_MAXNUM;
 						// Scans at most one candidate per tick: the loop breaks after the first
 						// index that yields a move, so a full 64-cell board spreads over many
 						// frames, wrapping from a random start back around to calc_startIdx.
 						while( calc_index != calc_startIdx ){
 							if( GameMain.gamePuzzle.CheckAiBlcok(calc_index,calcAiBlock) < 0 ){
-								calc_index = ( ++calc_index % 64 );
+								calc_index = ( ++calc_index % BLOCK_MAXNUM );
 								continue;
 							}
 							int aiBlockValue = 0;
