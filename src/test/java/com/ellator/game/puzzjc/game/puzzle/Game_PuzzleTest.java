@@ -128,13 +128,15 @@ public class Game_PuzzleTest
 		move(h, 7, 4, 7, 3);
 		assertEquals(3 * Game_Puzzle.BLOCK_SCORE_BASE_3, gm.mission[0].GetScore());
 
-		untilSettled(h);
-		// column 3 fell by three and took new blocks on top; the rest stayed
+		// column 3 fell by three and took new blocks on top; the rest stayed. Read as the fall
+		// lands: the new blocks are random and may chain a match that takes (4,3) with it
+		until(h, () -> GameMain.gamePuzzle.GetProcState() != Game_Puzzle.PROC_FALL, 200);
 		assertEquals("0241", "" + at(4, 3).kind + at(5, 3).kind + at(6, 3).kind + at(7, 3).kind);
 		assertEquals(2, at(7, 4).kind);
 		for (Game_Puzzle.PuzzleBlk b : GameMain.gamePuzzle.block)
 			assertTrue(b.kind >= 0 && b.kind < K);
 		// the move cost one, and the COM plays next
+		untilSettled(h);
 		assertEquals(19, gm.GetLimitCur());
 		assertEquals(1, gm.GetCurPlayer());
 
