@@ -42,13 +42,9 @@ public class GameGiftBox
 		
 		switch (kind) {
 			case GameGiftBox.GIFT_CAT_KIND_DIA:
-				// Diamond, coin and ticket gifts are each credited to the hero's balances.
-				CashItemApply(kind, index, cnt);
-				break;
 			case GameGiftBox.GIFT_CAT_KIND_COIN:
-				CashItemApply(kind, index, cnt);
-				break;
 			case GameGiftBox.GIFT_CAT_KIND_TICKET:
+				// Diamond, coin and ticket gifts are each credited to the hero's balances.
 				CashItemApply(kind, index, cnt);
 				break;
 				
