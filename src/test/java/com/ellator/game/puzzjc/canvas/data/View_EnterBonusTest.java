@@ -22,14 +22,21 @@ import org.robolectric.annotation.GraphicsMode;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class View_EnterBonusTest
 {
-	@Test
-	public void aNewDayGrantsItsRewardOnce()
+	/** Boots and leaves the title: on a new day the map opens the bonus by itself. */
+	static GameHost toBonus()
 	{
 		GameHost h = GameHost.boot();
 		h.until(3, 200);
 		h.frames(70);
 		h.tap(360, 900);
-		h.until(15, 90);								// the first day, from the map
+		h.until(15, 90);
+		return h;
+	}
+
+	@Test
+	public void aNewDayGrantsItsRewardOnce()
+	{
+		GameHost h = toBonus();							// the first day, from the map
 		View_EnterBonus bonus = Applet.enterBonus;
 		assertEquals(0, bonus.GetDays());
 		int tickets = CharacterManager.defaultHeroData.GetTicketCnt();
@@ -57,11 +64,7 @@ public class View_EnterBonusTest
 		bonus.SetDays((short) (View_EnterBonus.MAX_DAYS - 1));
 		Applet.SaveFile(7, 0, 0);
 		h.controller.pause().stop().destroy();
-		h = GameHost.boot();
-		h.until(3, 200);
-		h.frames(70);
-		h.tap(360, 900);
-		h.until(15, 90);
+		h = toBonus();
 		bonus = Applet.enterBonus;
 		tickets = CharacterManager.defaultHeroData.GetTicketCnt();
 		h.frames(40);
