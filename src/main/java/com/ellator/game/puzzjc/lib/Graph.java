@@ -3279,9 +3279,7 @@ public class Graph {
 	
     static void DrawRowData_nonScale(RowData buffer, int x, int y, int width, int height,
             int src_x, int src_y, int palIndex, int alphaIndex, int anchorX, int anchorY, int mirror) {
-        // Returns for every positive width, so the per-pixel path below only runs when width is 0
-        // or less.
-        if (width > 0) {
+        if (width <= 0) {
             return;
         } else if (mirror == 0) {
             int imagePitch = buffer.pitch >> 1;
@@ -3316,11 +3314,12 @@ public class Graph {
                     short pixel = rawPixels[rowStart + col];
                     // palette index 255 is transparent
                     if (pixel != 255) {
-                        // translate adds to the canvas matrix and never resets inside the loop, so
-                        // offsets pile up from pixel to pixel until the restore below.
-                        gg.translate(clipX + col, clipY + row);
+                        // drawRGB fills the whole clip, so the clip is cut to this one pixel
+                        gg.save();
+                        gg.clipRect(clipX + col, clipY + row, clipX + col + 1, clipY + row + 1);
                         tm_r = palette[pixel];
                         gg.drawRGB(tm_r >> 16 & 0xff, tm_r >> 8 & 0xff, tm_r & 0xff);
+                        gg.restore();
                     }
                 }
                 srcRow++;
