@@ -112,8 +112,8 @@ public class FileManager {
 		if( name == null || name.length() < 2 ) return false;
 		
 		File f = new File(dirPath+"/"+name+".png");
-		// Returns false when overwrite is true and the file already exists.
-		if( overwrite && f.exists() ) return false;
+		// Returns false when overwrite is false and the file already exists.
+		if( !overwrite && f.exists() ) return false;
 		
 		FileOutputStream fos = null;
 		boolean saved = true;
