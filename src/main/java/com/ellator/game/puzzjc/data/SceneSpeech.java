@@ -163,10 +163,10 @@ public class SceneSpeech {
 					case 1:	//	ブレ
 						switch(camCmd_workKind[i] / 10) {
 						// The shake alternates sign on the remaining frame parity, so a move of 3
-						// gives 3, -3, 3 and so on.
-						case 0:	cameraView.move_x = (camCmd_frame[i] % 2 == 0) ? camCmd_move[i] : -camCmd_move[i]; break;
-						case 1:	cameraView.move_y = (camCmd_frame[i] % 2 == 0) ? camCmd_move[i] : -camCmd_move[i]; break;
-						case 2:	cameraView.move_z = (camCmd_frame[i] % 2 == 0) ? camCmd_move[i] : -camCmd_move[i]; break;
+						// gives 3, -3, 3 and so on, and 0 on the last frame.
+						case 0:	cameraView.move_x = camCmd_frame[i] < 0 ? 0 : (camCmd_frame[i] % 2 == 0) ? camCmd_move[i] : -camCmd_move[i]; break;
+						case 1:	cameraView.move_y = camCmd_frame[i] < 0 ? 0 : (camCmd_frame[i] % 2 == 0) ? camCmd_move[i] : -camCmd_move[i]; break;
+						case 2:	cameraView.move_z = camCmd_frame[i] < 0 ? 0 : (camCmd_frame[i] % 2 == 0) ? camCmd_move[i] : -camCmd_move[i]; break;
 						}
 						break;
 					case 2:	//	ダイレクト
@@ -192,9 +192,9 @@ public class SceneSpeech {
 						break;
 					case 1:	//	ブレ
 						switch(camCmd_workKind[i] / 10) {
-						case 0:	vector3_layer_offset[lindex].x = (camCmd_frame[i] % 2 == 0) ? camCmd_move[i] : -camCmd_move[i]; break;
-						case 1:	vector3_layer_offset[lindex].y = (camCmd_frame[i] % 2 == 0) ? camCmd_move[i] : -camCmd_move[i]; break;
-						case 2:	vector3_layer_offset[lindex].z = (camCmd_frame[i] % 2 == 0) ? camCmd_move[i] : -camCmd_move[i]; break;
+						case 0:	vector3_layer_offset[lindex].x = camCmd_frame[i] < 0 ? 0 : (camCmd_frame[i] % 2 == 0) ? camCmd_move[i] : -camCmd_move[i]; break;
+						case 1:	vector3_layer_offset[lindex].y = camCmd_frame[i] < 0 ? 0 : (camCmd_frame[i] % 2 == 0) ? camCmd_move[i] : -camCmd_move[i]; break;
+						case 2:	vector3_layer_offset[lindex].z = camCmd_frame[i] < 0 ? 0 : (camCmd_frame[i] % 2 == 0) ? camCmd_move[i] : -camCmd_move[i]; break;
 						}
 						break;
 					case 2:	//	ダイレクト
@@ -222,9 +222,9 @@ public class SceneSpeech {
 							break;
 						case 1:	//	ブレ
 							switch(camCmd_workKind[i] / 10) {
-							case 0:	vector3_character_offset[charaIndex].x = (camCmd_frame[i] % 2 == 0) ? camCmd_move[i] : -camCmd_move[i]; break;
-							case 1:	vector3_character_offset[charaIndex].y = (camCmd_frame[i] % 2 == 0) ? camCmd_move[i] : -camCmd_move[i]; break;
-							case 2:	vector3_character_offset[charaIndex].z = (camCmd_frame[i] % 2 == 0) ? camCmd_move[i] : -camCmd_move[i]; break;
+							case 0:	vector3_character_offset[charaIndex].x = camCmd_frame[i] < 0 ? 0 : (camCmd_frame[i] % 2 == 0) ? camCmd_move[i] : -camCmd_move[i]; break;
+							case 1:	vector3_character_offset[charaIndex].y = camCmd_frame[i] < 0 ? 0 : (camCmd_frame[i] % 2 == 0) ? camCmd_move[i] : -camCmd_move[i]; break;
+							case 2:	vector3_character_offset[charaIndex].z = camCmd_frame[i] < 0 ? 0 : (camCmd_frame[i] % 2 == 0) ? camCmd_move[i] : -camCmd_move[i]; break;
 							}
 							break;
 						case 2:	//	ダイレクト
@@ -247,7 +247,7 @@ public class SceneSpeech {
 						cameraView.rotate += camCmd_move[i];
 						break;
 					case 1:	//	ブレ
-						cameraView.move_rotate = (camCmd_frame[i] % 2 == 0) ? camCmd_move[i] : -camCmd_move[i];
+						cameraView.move_rotate = camCmd_frame[i] < 0 ? 0 : (camCmd_frame[i] % 2 == 0) ? camCmd_move[i] : -camCmd_move[i];
 						break;
 					case 2:	//	ダイレクト
 						cameraView.rotate = camCmd_move[i];
