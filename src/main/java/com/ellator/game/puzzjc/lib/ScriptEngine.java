@@ -1998,6 +1998,7 @@ public class ScriptEngine {
                 // message popup
                 if (Applet.KeyPressCheck_Ctrl(16) && getCounter(11) >= 0) {
                     ccur = chooseScriptOutPos[getCounter(11)];
+                    scriptInstanceCanvas.scriptRunType = 1;
                 } else if (Applet.KeyPressCheck_Ctrl(14) || Applet.KeyPressCheck_Ctrl(15)) {
                     int curValue = getCounter(11);
                     // A popup has two options, and either key 14 or key 15 toggles counter 11
