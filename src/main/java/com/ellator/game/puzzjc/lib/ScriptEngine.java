@@ -3208,7 +3208,7 @@ public class ScriptEngine {
                         case 11:
                             index = runCode[ccur++];
                             if (mDrawObj[index].objKind == 1) {
-                                curStandChara = CharacterManager.GetGameCharByIndex(index).charData;
+                                curStandChara = CharacterManager.GetGameCharByIndex(((DrawObj_Cha) mDrawObj[index]).character_id).charData;
                             }
                             break;
                         case 12: {
